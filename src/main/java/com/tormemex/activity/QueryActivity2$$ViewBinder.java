@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.tormemex.R;
+import com.tormemex.activity.R;
 
 public class QueryActivity2$$ViewBinder<T extends QueryActivity2> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
-import com.tormemex.R;
+import com.tormemex.activity.R;
 import com.tormemex.adapter.MoreMsgAdapter;
 import com.tormemex.application.Configuration;
 import com.tormemex.bean.AlarmMsg;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.tormemex.R;
+import com.tormemex.activity.R;
 import com.tormemex.view.HomeRoundProgressBar;
 
 public class QueryActivity3$$ViewBinder<T extends QueryActivity3> implements ButterKnife.ViewBinder<T> {

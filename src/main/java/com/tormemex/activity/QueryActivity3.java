@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.tormemex.R;
+import com.tormemex.activity.R;
 import com.tormemex.utils.DensityUtils;
 import com.tormemex.utils.TimeUtil;
 import com.tormemex.view.HomeRoundProgressBar;

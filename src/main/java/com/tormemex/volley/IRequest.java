@@ -1,0 +1,110 @@
+package com.tormemex.volley;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.tormemex.activity.R;
+
+/**
+ * 网络请求：表单 POST，返回的字符串在主线程交给 RequestListener。
+ * 请求以传入的 Context 为标记。
+ */
+public class IRequest {
+	private static RequestQueue queue;
+	private static Context queueContext;
+
+	private static RequestQueue getQueue(Context context) {
+		Context app = context.getApplicationContext();
+		// 一个应用一个队列（测试时每次都有新的 Application）
+		if (queue == null || queueContext != app) {
+			if (queue != null) {
+				queue.stop();
+			}
+			queue = Volley.newRequestQueue(app);
+			queueContext = app;
+		}
+		return queue;
+	}
+
+	public static void post(Context context, String url, RequestParams params,
+			RequestListener l) {
+		send(context, url, params, null, l);
+	}
+
+	/**
+	 * 带加载框的请求，加载框一直显示到有结果
+	 */
+	public static void post(Context context, String url, RequestParams params,
+			String loadingMsg, RequestListener l) {
+		Dialog dialog = new Dialog(context, R.style.MyLoadDialog);
+		dialog.setContentView(R.layout.fragment_loading);
+		((TextView) dialog.findViewById(R.id.loading_text)).setText(loadingMsg);
+		dialog.show();
+		send(context, url, params, dialog, l);
+	}
+
+	/**
+	 * 取消一个 Context 的请求；传入 Fragment 时取消它所在 Activity 的请求
+	 */
+	public static void cancelAll(Object tag) {
+		if (tag instanceof Fragment) {
+			tag = ((Fragment) tag).getActivity();
+		}
+		if (queue != null && tag != null) {
+			queue.cancelAll(tag);
+		}
+	}
+
+	private static void send(Context context, String url,
+			final RequestParams params, final Dialog dialog,
+			final RequestListener l) {
+		StringRequest request = new StringRequest(Request.Method.POST, url,
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						dismiss(dialog);
+						l.requestSuccess(response);
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						dismiss(dialog);
+						l.requestError(error);
+					}
+				}) {
+			@Override
+			protected Map<String, String> getParams() {
+				return params;
+			}
+
+			@Override
+			protected Response<String> parseNetworkResponse(NetworkResponse response) {
+				return Response.success(new String(response.data, StandardCharsets.UTF_8),
+						HttpHeaderParser.parseCacheHeaders(response));
+			}
+		};
+		request.setTag(context);
+		// POST 的结果不缓存
+		request.setShouldCache(false);
+		getQueue(context).add(request);
+	}
+
+	private static void dismiss(Dialog dialog) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
+}
