@@ -37,6 +37,10 @@ public final class TestServer {
 		if (line == null) {
 			throw new IllegalStateException("server stand-in did not start");
 		}
+		// the server logs every request: keep its pipe drained
+		Thread drain = new Thread(() -> out.lines().forEach(l -> { }));
+		drain.setDaemon(true);
+		drain.start();
 		Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
 		System.setProperty("tormemex.test.server", port);
 	}
