@@ -206,6 +206,7 @@ public class ModifiedDataActivity extends BaseActivity implements
 		if (msg == null) {
 			Log.e("添加用户信息", "添加用户信息");
 			msg = new UserMsg();
+			msg.getRows().get(0).setUsername(num);
 			msg.getRows().get(0).setNick(nick);
 			msg.getRows().get(0).setSex(sex);
 			msg.getRows().get(0).setAddr("");

@@ -216,6 +216,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		if (msg==null) {
 			Log.e("添加用户信息", "添加用户信息");
 			msg=new UserMsg();
+			msg.getRows().get(0).setUsername(num);
 			msg.getRows().get(0).setAddr(addr);
 			msg.getRows().get(0).setShengri(shentri);
 			msg.getRows().get(0).setNick("");
