@@ -637,7 +637,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				// Each call while isWarning is true starts one more animation thread. All of them
 				// stop only when islive goes false.
 				isWarning();
-				circleIndicator.shuxin(list.size(), 0.0F);
+				circleIndicator.shuxin(listView.size(), 0.0F);
 				// 改变告警文字
 				name.setText("当前温度：");
 				msg.setText(equipmentRealtimeMsg.getRows().get(0)
