@@ -1,0 +1,130 @@
+package com.tormemex.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import com.tormemex.activity.MainActivity;
+import com.tormemex.activity.R;
+import com.tormemex.application.Configuration;
+import com.tormemex.bean.Equipment;
+import com.tormemex.dao.EquipmentDaoDB;
+import com.tormemex.utils.MD5Util;
+import com.tormemex.utils.PreferencesUtils;
+import com.tormemex.view.HomeRoundProgressBar;
+
+/** Set-up for the main-screen tests: accounts on the server stand-in, the stored login, page and dot readers. */
+public final class HomeSetup {
+	private static final List<ActivityController<?>> started = new ArrayList<>();
+
+	private HomeSetup() {
+	}
+
+	/** A form POST to the server stand-in; answers the body. */
+	public static String post(String path, String... kv) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			b.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(Configuration.SERVER + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(b.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (InputStream in = c.getInputStream()) {
+			in.transferTo(out);
+		}
+		return out.toString("UTF-8");
+	}
+
+	/**
+	 * Signs phone up on the server and stores its login the way LoginActivity does: name, password and
+	 * the account's devices (each given as code, identification code, type, name; reported beforehand).
+	 */
+	public static void account(String phone, String... devices) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		post("/register", "member_user", phone, "member_password", MD5Util.encrypt("secret1"));
+		PreferencesUtils.putString(app, Configuration.NAME, phone);
+		PreferencesUtils.putString(app, Configuration.PASSWORD, "secret1");
+		for (int i = 0; i < devices.length; i += 4) {
+			post("/add_equipment", "devicename", devices[i + 3], "id", devices[i], "code", devices[i + 1],
+					"username", phone);
+			new EquipmentDaoDB().add(app, new Equipment(devices[i], devices[i + 3], "0", devices[i + 2], phone));
+		}
+	}
+
+	/** Starts MainActivity (destroyed again by {@link #destroyAll}). */
+	public static MainActivity start(android.content.Intent intent) {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		started.add(c);
+		return c.get();
+	}
+
+	/**
+	 * Destroys what start() opened, which stops the home tab's timer and alarm animation. Messages those
+	 * send while the screen lives are handled first: after onDestroy they would find no activity.
+	 */
+	public static void destroyAll() {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (ActivityController<?> c : started) {
+			if (!c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
+		started.clear();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The gauge pages of the home pager, in page order, as "type:reading:online". */
+	public static String pages(Activity a) {
+		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+			View page = (View) pager.getAdapter().instantiateItem(new FrameLayout(a), i);
+			HomeRoundProgressBar bar = (HomeRoundProgressBar) page.findViewById(R.id.roundProgressBar);
+			b.append(i == 0 ? "" : " ").append(bar.getType()).append(':').append(bar.getProgress()).append(':')
+					.append(bar.isOnline() ? "on" : "off");
+		}
+		return b.toString();
+	}
+
+	/** Dots an indicator draws (its dots, without the one marking the current page). */
+	public static int dots(View indicator) {
+		final int[] n = { 0 };
+		indicator.layout(0, 0, 400, 40);
+		indicator.draw(new Canvas(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawCircle(float cx, float cy, float radius, Paint paint) {
+				n[0]++;
+			}
+		});
+		return Math.max(0, n[0] - 1);
+	}
+}
