@@ -251,7 +251,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			isRun = true;
-			while (time > 0) {
+			while (time > 0 && isRun) {
 				if (isRun) {
 					try {
 						time--;
@@ -264,11 +264,9 @@ public class ForgotPasswordActivity extends BaseActivity implements
 					}
 				}
 			}
-			if (isRun) {
-				Message message = new Message();
-				message.what = 2;
-				msgHander.sendMessage(message);
-			}
+			Message message = new Message();
+			message.what = 2;
+			msgHander.sendMessage(message);
 		}
 	}
 
