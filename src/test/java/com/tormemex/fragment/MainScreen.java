@@ -1,0 +1,119 @@
+package com.tormemex.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Scanner;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.tormemex.TestServer;
+import com.tormemex.activity.MainActivity;
+import com.tormemex.activity.R;
+import com.tormemex.application.Configuration;
+import com.tormemex.bean.Equipment;
+import com.tormemex.dao.EquipmentDaoDB;
+import com.tormemex.utils.MD5Util;
+import com.tormemex.utils.PreferencesUtils;
+
+/** Set-up for the main screen's tabs: an account and its devices on the server stand-in and stored as login stores them. */
+final class MainScreen {
+	static final String CODE = "123456", PASSWORD = "secret1";
+
+	private MainScreen() {
+	}
+
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A form POST to the server stand-in; answers the body. */
+	static String post(String path, String... kv) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			b.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(Configuration.SERVER + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(b.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
+			return s.useDelimiter("\\A").next();
+		}
+	}
+
+	/** Signs phone up and stores it as logged in (name, password, devices synced). */
+	static void account(String phone) throws Exception {
+		TestServer.start();
+		post("/register", "member_user", phone, "member_password", MD5Util.encrypt(PASSWORD));
+		PreferencesUtils.putString(app(), Configuration.NAME, phone);
+		PreferencesUtils.putString(app(), Configuration.PASSWORD, PASSWORD);
+		PreferencesUtils.putString(app(), "jpush_msg", phone);
+	}
+
+	/** A device that has reported (code CODE) added to the account on the server and stored locally. */
+	static void device(String phone, String mac, String type, String name) throws Exception {
+		post("/add_equipment", "username", phone, "id", mac, "code", CODE, "devicename", name);
+		new EquipmentDaoDB().add(app(), new Equipment(mac, name, "0", type, phone));
+	}
+
+	/** "yyyy-MM-dd HH:mm:ss" of hours ago. */
+	static String ago(double hours) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()
+				- (long) (hours * 3600000)));
+	}
+
+	/** Launches the main screen; lets the home tab's first timed refresh run (it cancels the screen's requests). */
+	static MainActivity main() throws Exception {
+		// a phone's Wi-Fi answers an empty scan, not null (the home tab's help pages read it)
+		shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
+		final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		if (!new EquipmentDaoDB().queryAll(a).isEmpty()) {
+			TestServer.waitFor(() -> text(frag(a, HomePageFragment.class), R.id.shebei_edittext).length() > 0);
+		}
+		return a;
+	}
+
+	/** Taps a tab of the main screen. */
+	static void tab(MainActivity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks row pos of the open device picker. */
+	static void pick(int pos) {
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listview)).performItemClick(null, pos, pos);
+	}
+
+	static <T extends Fragment> T frag(FragmentActivity a, Class<T> c) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (c.isInstance(f)) {
+				return c.cast(f);
+			}
+		}
+		return null;
+	}
+
+	static String text(Fragment f, int id) {
+		return ((TextView) f.getView().findViewById(id)).getText().toString();
+	}
+}
