@@ -3,7 +3,6 @@ package com.tormemex.fragment;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -19,10 +18,11 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Scanner;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.tormemex.TestServer;
 import com.tormemex.activity.MainActivity;
@@ -36,6 +36,7 @@ import com.tormemex.utils.PreferencesUtils;
 /** Set-up for the main screen's tabs: an account and its devices on the server stand-in and stored as login stores them. */
 final class MainScreen {
 	static final String CODE = "123456", PASSWORD = "secret1";
+	private static final List<ActivityController<MainActivity>> launched = new ArrayList<>();
 
 	private MainScreen() {
 	}
@@ -55,9 +56,7 @@ final class MainScreen {
 		try (OutputStream o = c.getOutputStream()) {
 			o.write(b.toString().getBytes(StandardCharsets.UTF_8));
 		}
-		try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
-			return s.useDelimiter("\\A").next();
-		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	/** Signs phone up and stores it as logged in (name, password, devices synced). */
@@ -69,8 +68,10 @@ final class MainScreen {
 		PreferencesUtils.putString(app(), "jpush_msg", phone);
 	}
 
-	/** A device that has reported (code CODE) added to the account on the server and stored locally. */
+	/** A device that has reported (code CODE) added to the account on the server and stored locally; it reports a
+	 * normal reading now, so the home tab's start-up alarm check does not switch to it. */
 	static void device(String phone, String mac, String type, String name) throws Exception {
+		TestServer.report(mac, CODE, type, 10, 100, 20, null);
 		post("/add_equipment", "username", phone, "id", mac, "code", CODE, "devicename", name);
 		new EquipmentDaoDB().add(app(), new Equipment(mac, name, "0", type, phone));
 	}
@@ -84,12 +85,22 @@ final class MainScreen {
 	/** Launches the main screen; lets the home tab's first timed refresh run (it cancels the screen's requests). */
 	static MainActivity main() throws Exception {
 		// a phone's Wi-Fi answers an empty scan, not null (the home tab's help pages read it)
-		shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
-		final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		launched.add(c);
+		final MainActivity a = c.get();
 		if (!new EquipmentDaoDB().queryAll(a).isEmpty()) {
 			TestServer.waitFor(() -> text(frag(a, HomePageFragment.class), R.id.shebei_edittext).length() > 0);
 		}
 		return a;
+	}
+
+	/** Closes the main screens a test opened: the home tab's timer runs until then, also into later tests. */
+	static void close() {
+		for (ActivityController<MainActivity> c : launched) {
+			c.destroy();
+		}
+		launched.clear();
 	}
 
 	/** Taps a tab of the main screen. */

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ public class QueryFragment1Test {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	@After
+	public void closeMainScreens() {
+		close();
+	}
+
 	@Test
 	public void showsLatestAlarmAndChartForType() throws Exception {
 		account("13900070001");
@@ -73,6 +79,20 @@ public class QueryFragment1Test {
 		tapChart(q, 21, 0.65);
 		assertEquals("选择时间:" + alarm.substring(11, 13) + ":00\n一氧化碳含量：250.0\n",
 				ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A CH4 detector: CH4 legend only, and a tap reads the CH4 value (its points lie on both series). */
+	@Test
+	public void methaneDeviceChartReadsMethane() throws Exception {
+		account("13900070010");
+		String alarm = ago(2);
+		TestServer.report("70-00-00-00-00-10", CODE, "2", 0, 6000, 20, alarm);
+		device("13900070010", "70-00-00-00-00-10", "2", "厨房");
+		final QueryFragment1 q = queryTab();
+		TestServer.waitFor(() -> q.getView().findViewById(R.id.co_img).getVisibility() == View.INVISIBLE);
+		assertEquals(View.VISIBLE, q.getView().findViewById(R.id.hcho_img).getVisibility());
+		tapChart(q, 21, 0.94);
+		assertEquals("选择时间:" + alarm.substring(11, 13) + ":00\n甲烷含量：6000.0\n", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -155,7 +175,6 @@ public class QueryFragment1Test {
 	public void withoutAlarmsRefusesDetails() throws Exception {
 		account("13900070006");
 		TestServer.report("70-00-00-00-00-06", CODE, "3", 10, 6000, 20, ago(1));
-		TestServer.report("70-00-00-00-00-09", CODE, "3", 10, 100, 20, ago(1));
 		device("13900070006", "70-00-00-00-00-06", "3", "厨房");
 		device("13900070006", "70-00-00-00-00-09", "3", "卧室");
 		final QueryFragment1 q = queryTab();
