@@ -48,23 +48,22 @@ public final class TestServer {
 	/** A detector's report, sent the way the hardware would. time may be null (now). */
 	public static void report(String mac, String code, String type, int co, int ch4, int temp, String time)
 			throws Exception {
+		post("/report", "mac", mac, "code", code, "type", type, "co", "" + co, "ch4", "" + ch4, "temp", "" + temp,
+				"time", time == null ? "" : time);
+	}
+
+	/** A form POST to the server stand-in; answers the body. */
+	public static String post(String path, String... kv) throws Exception {
 		StringBuilder body = new StringBuilder();
-		String[] kv = { "mac", mac, "code", code, "type", type, "co", "" + co, "ch4", "" + ch4, "temp", "" + temp,
-				"time", time };
 		for (int i = 0; i < kv.length; i += 2) {
-			if (kv[i + 1] != null) {
-				body.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
-			}
+			body.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
 		}
-		HttpURLConnection c = (HttpURLConnection) new URL(Configuration.SERVER + "/report").openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(Configuration.SERVER + path).openConnection();
 		c.setDoOutput(true);
 		try (OutputStream o = c.getOutputStream()) {
 			o.write(body.toString().getBytes(StandardCharsets.UTF_8));
 		}
-		if (c.getResponseCode() != 200) {
-			throw new IllegalStateException("report refused: " + c.getResponseCode());
-		}
-		c.getInputStream().close();
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	/** Idles the main looper until the condition holds (Volley answers arrive on it), for at most 10 s. */

@@ -1,5 +1,6 @@
 package com.tormemex.fragment;
 
+import static com.tormemex.TestServer.post;
 import static com.tormemex.fragment.MainScreen.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.tormemex.fragment;
 
+import static com.tormemex.TestServer.post;
 import static com.tormemex.fragment.HomeSetup.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.tormemex.fragment;
 
+import static com.tormemex.TestServer.post;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,13 +14,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,23 +37,6 @@ public final class HomeSetup {
 	private HomeSetup() {
 	}
 
-	/** A form POST to the server stand-in; answers the body. */
-	public static String post(String path, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			b.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(Configuration.SERVER + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(b.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			in.transferTo(out);
-		}
-		return out.toString("UTF-8");
-	}
 
 	/**
 	 * Signs phone up on the server and stores its login the way LoginActivity does: name, password and

@@ -1,5 +1,6 @@
 package com.tormemex.fragment;
 
+import static com.tormemex.TestServer.post;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,11 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -45,19 +41,6 @@ final class MainScreen {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** A form POST to the server stand-in; answers the body. */
-	static String post(String path, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			b.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(Configuration.SERVER + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(b.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
 
 	/** Signs phone up and stores it as logged in (name, password, devices synced). */
 	static void account(String phone) throws Exception {
