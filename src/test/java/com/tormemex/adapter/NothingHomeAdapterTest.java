@@ -3,6 +3,7 @@ package com.tormemex.adapter;
 import static com.tormemex.fragment.HomeSetup.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -209,5 +210,8 @@ public class NothingHomeAdapterTest {
 		addByHand(p, "书房", "6A0000000005", "999999");
 		TestServer.waitFor(() -> "添加失败，请检查设备码".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(new EquipmentDaoDB().queryById(a, "6A-00-00-00-00-05"));
+		// after the refused add, both pages' buttons take taps again
+		assertTrue(p.findViewById(R.id.add_confirm).isClickable());
+		assertTrue(p.findViewById(R.id.confirm).isClickable());
 	}
 }
