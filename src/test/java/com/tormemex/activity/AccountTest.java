@@ -28,16 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.android.volley.VolleyError;
 import com.tormemex.TestServer;
 import com.tormemex.application.Configuration;
 import com.tormemex.bean.Equipment;
 import com.tormemex.dao.EquipmentDaoDB;
 import com.tormemex.utils.MD5Util;
 import com.tormemex.utils.PreferencesUtils;
-import com.tormemex.volley.IRequest;
-import com.tormemex.volley.RequestListener;
-import com.tormemex.volley.RequestParams;
 
 /** Account jobs against the server stand-in: log in, automatic log in, sign up, reset, change password, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,28 +47,8 @@ public class AccountTest {
 		TestServer.start();
 	}
 
-	/** A server call through the app's own request path; answers the body. */
-	static String call(String url, String... kv) throws Exception {
-		RequestParams p = new RequestParams();
-		for (int i = 0; i < kv.length; i += 2) {
-			p.put(kv[i], kv[i + 1]);
-		}
-		final String[] out = new String[1];
-		IRequest.post(app(), url, p, new RequestListener() {
-			public void requestSuccess(String data) {
-				out[0] = data;
-			}
-
-			public void requestError(VolleyError e) {
-				out[0] = "error " + e;
-			}
-		});
-		TestServer.waitFor(() -> out[0] != null);
-		return out[0];
-	}
-
 	static void signUp(String phone, String password) throws Exception {
-		call(Configuration.REGISTER_URL, "member_user", phone, "member_password", MD5Util.encrypt(password));
+		TestServer.post("/register", "member_user", phone, "member_password", MD5Util.encrypt(password));
 	}
 
 	static void store(String phone, String password) {
@@ -130,7 +106,7 @@ public class AccountTest {
 		String phone = "13101010001", mac = "A4-01-01-01-01-01";
 		signUp(phone, "secret1");
 		TestServer.report(mac, "400001", "3", 10, 100, 25, null);
-		call(Configuration.ADD_EQUIPMENT, "username", phone, "id", mac, "code", "400001", "devicename", "厨房");
+		TestServer.post("/add_equipment", "username", phone, "id", mac, "code", "400001", "devicename", "厨房");
 		LoginActivity a = typeLogin(phone, "secret1");
 		assertEquals(MainActivity.class.getName(), started(a));
 		assertEquals(phone, PreferencesUtils.getString(a, Configuration.NAME, ""));
@@ -182,7 +158,7 @@ public class AccountTest {
 		a.findViewById(R.id.register).performClick();
 		TestServer.waitFor(a::isFinishing);
 		assertEquals("注册成功,请登陆", ShadowToast.getTextOfLatestToast());
-		assertTrue(call(Configuration.LOGIN_URL, "name", phone, "password", MD5Util.encrypt("secret1"))
+		assertTrue(TestServer.post("/login", "name", phone, "password", MD5Util.encrypt("secret1"))
 				.contains("success"));
 	}
 

@@ -226,19 +226,6 @@ public class PersonalCenterTest {
 	}
 
 	@Test
-	public void logOutWipesAccount() throws Exception {
-		PreferencesUtils.putString(app, Configuration.NAME, "13900000001");
-		PreferencesUtils.putString(app, Configuration.PASSWORD, "secret1");
-		View c = openCentre();
-		c.findViewById(R.id.clean_cache).performClick();
-		assertEquals("", PreferencesUtils.getString(app, Configuration.NAME, "")
-				+ PreferencesUtils.getString(app, Configuration.PASSWORD, ""));
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(main.get().isFinishing());
-	}
-
-	@Test
 	public void refusals() throws Exception {
 		UserCenterActivity u = Robolectric.buildActivity(UserCenterActivity.class, new Intent(app,
 				UserCenterActivity.class).putExtra("name", "甲").putExtra("sex", "男").putExtra("addr", "北京")
