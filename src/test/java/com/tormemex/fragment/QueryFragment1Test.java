@@ -69,10 +69,12 @@ public class QueryFragment1Test {
 		TestServer.report("70-00-00-00-00-01", CODE, "1", 20, 0, 20, ago(1));
 		device("13900070001", "70-00-00-00-00-01", "1", "厨房");
 		final QueryFragment1 q = queryTab();
-		TestServer.waitFor(() -> !text(q, R.id.frist_msg).equals("暂无数据"));
+		View v = q.getView();
+		// the alarm and the history (which sets the legend) answer separately
+		TestServer.waitFor(() -> !text(q, R.id.frist_msg).equals("暂无数据")
+				&& v.findViewById(R.id.hcho_img).getVisibility() != View.VISIBLE);
 		assertEquals(TimeUtil.dateChange(alarm), text(q, R.id.frist_msg));
 		assertEquals("厨房", text(q, R.id.device_code));
-		View v = q.getView();
 		assertEquals(View.VISIBLE, v.findViewById(R.id.co_img).getVisibility());
 		assertEquals(View.INVISIBLE, v.findViewById(R.id.hcho_img).getVisibility());
 		// 250 ppm CO sits at 0.50 + 7.5 * 150 / 7500 on the chart, in the hour 2 hours ago (point 21 of 24)
