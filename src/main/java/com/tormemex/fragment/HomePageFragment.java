@@ -985,9 +985,6 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 			thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// Set inside the new thread, so a false written before the thread starts is
-					// overwritten.
-					islive = true;
 					while (islive) {
 						// 发送信息
 						donghua.sendEmptyMessage(1);
@@ -1001,6 +998,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				}
 			});
 			//启动动画线程
+			islive = true;
 			thread.start();
 		} else {
 			warning_message.setText("当前无告警信息");
