@@ -35,6 +35,8 @@ import com.tormemex.dao.EquipmentDaoDB;
 import com.tormemex.utils.MD5Util;
 import com.tormemex.utils.PreferencesUtils;
 
+import cn.smssdk.SMSSDK;
+
 /** Account jobs against the server stand-in: log in, automatic log in, sign up, reset, change password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -45,6 +47,8 @@ public class AccountTest {
 	@Before
 	public void server() throws Exception {
 		TestServer.start();
+		// screens of earlier tests are never destroyed: their SMS handlers must not answer this test's codes
+		SMSSDK.unregisterAllEventHandler();
 	}
 
 	static void signUp(String phone, String password) throws Exception {
