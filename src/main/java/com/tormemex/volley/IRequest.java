@@ -24,17 +24,11 @@ import com.tormemex.activity.R;
  */
 public class IRequest {
 	private static RequestQueue queue;
-	private static Context queueContext;
 
 	private static RequestQueue getQueue(Context context) {
-		Context app = context.getApplicationContext();
-		// 一个应用一个队列（测试时每次都有新的 Application）
-		if (queue == null || queueContext != app) {
-			if (queue != null) {
-				queue.stop();
-			}
-			queue = Volley.newRequestQueue(app);
-			queueContext = app;
+		// 一个应用一个队列
+		if (queue == null) {
+			queue = Volley.newRequestQueue(context.getApplicationContext());
 		}
 		return queue;
 	}
