@@ -14,25 +14,19 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import com.tormemex.TestServer;
 import com.tormemex.activity.MainActivity;
 import com.tormemex.activity.R;
-import com.tormemex.application.Configuration;
 import com.tormemex.bean.Equipment;
 import com.tormemex.dao.EquipmentDaoDB;
-import com.tormemex.utils.MD5Util;
 import com.tormemex.utils.PreferencesUtils;
 
 /** Set-up for the main screen's tabs: an account and its devices on the server stand-in and stored as login stores them. */
 final class MainScreen {
 	static final String CODE = "123456", PASSWORD = "secret1";
-	private static final List<ActivityController<MainActivity>> launched = new ArrayList<>();
 
 	private MainScreen() {
 	}
@@ -45,9 +39,7 @@ final class MainScreen {
 	/** Signs phone up and stores it as logged in (name, password, devices synced). */
 	static void account(String phone) throws Exception {
 		TestServer.start();
-		post("/register", "member_user", phone, "member_password", MD5Util.encrypt(PASSWORD));
-		PreferencesUtils.putString(app(), Configuration.NAME, phone);
-		PreferencesUtils.putString(app(), Configuration.PASSWORD, PASSWORD);
+		HomeSetup.account(phone);
 		PreferencesUtils.putString(app(), "jpush_msg", phone);
 	}
 
@@ -69,9 +61,7 @@ final class MainScreen {
 	static MainActivity main() throws Exception {
 		// a phone's Wi-Fi answers an empty scan, not null (the home tab's help pages read it)
 		shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-		launched.add(c);
-		final MainActivity a = c.get();
+		final MainActivity a = HomeSetup.start(null);
 		if (!new EquipmentDaoDB().queryAll(a).isEmpty()) {
 			TestServer.waitFor(() -> text(frag(a, HomePageFragment.class), R.id.shebei_edittext).length() > 0);
 		}
@@ -80,10 +70,7 @@ final class MainScreen {
 
 	/** Closes the main screens a test opened: the home tab's timer runs until then, also into later tests. */
 	static void close() {
-		for (ActivityController<MainActivity> c : launched) {
-			c.destroy();
-		}
-		launched.clear();
+		HomeSetup.destroyAll();
 	}
 
 	/** Taps a tab of the main screen. */
