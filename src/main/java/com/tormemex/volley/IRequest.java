@@ -5,7 +5,6 @@ import java.util.Map;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.android.volley.NetworkResponse;
@@ -51,12 +50,9 @@ public class IRequest {
 	}
 
 	/**
-	 * 取消一个 Context 的请求；传入 Fragment 时取消它所在 Activity 的请求
+	 * 取消带这个标记的请求（请求以 post 传入的 Context 为标记）
 	 */
 	public static void cancelAll(Object tag) {
-		if (tag instanceof Fragment) {
-			tag = ((Fragment) tag).getActivity();
-		}
 		if (queue != null && tag != null) {
 			queue.cancelAll(tag);
 		}

@@ -46,7 +46,8 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
 		mRadius = a.getDimension(R.styleable.CircleIndicator_ci_radius, 4 * density);
 		mMargin = a.getDimension(R.styleable.CircleIndicator_ci_margin, 8 * density);
 		mBackground = a.getColor(R.styleable.CircleIndicator_ci_background, Color.LTGRAY);
-		mSelectedBackground = a.getColor(R.styleable.CircleIndicator_ci_selected_background, Color.WHITE);
+		mSelectedBackground = a.getColor(R.styleable.CircleIndicator_ci_selected_background,
+				getResources().getColor(R.color.theme_color));
 		a.recycle();
 	}
 

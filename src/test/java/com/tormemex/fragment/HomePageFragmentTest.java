@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -13,9 +15,11 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -25,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.android.volley.RequestQueue;
 import com.tormemex.TestServer;
 import com.tormemex.activity.MainActivity;
 import com.tormemex.activity.R;
 import com.tormemex.dao.EquipmentDaoDB;
 import com.tormemex.utils.PreferencesUtils;
+import com.tormemex.volley.IRequest;
 
 /** Home tab with devices: gauge pages, online state, alarms, device picker, rename, refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +92,35 @@ public class HomePageFragmentTest {
 		assertEquals("厨房", text(a, R.id.device_code));
 		assertEquals("上一次告警：暂无", text(a, R.id.shangyicigaojing_msg));
 		assertEquals(2, dots(a.findViewById(R.id.indicator)));
+	}
+
+	/**
+	 * The start-up alarm check opens the alarming device, also when the timer's first tick runs before the
+	 * checks are answered: the app's request queue is held until the tick has shown the first device.
+	 */
+	@Test
+	public void startOpensAlarmingDeviceAfterFirstTick() throws Exception {
+		TestServer.report("5A-00-00-00-00-07", "777", "1", 10, 0, 20, NOW);
+		TestServer.report("5A-00-00-00-00-08", "888", "3", 10, 6200, 20, NOW);
+		account("13800050006", "5A-00-00-00-00-07", "777", "1", "阳台", "5A-00-00-00-00-08", "888", "3", "厨房");
+		Method queue = IRequest.class.getDeclaredMethod("getQueue", Context.class);
+		queue.setAccessible(true);
+		RequestQueue q = (RequestQueue) queue.invoke(null, RuntimeEnvironment.getApplication());
+		q.stop();
+		MainActivity a;
+		try {
+			a = start(null);
+			TestServer.waitFor(() -> text(a, R.id.shebei_edittext).equals("设备1"));
+		} finally {
+			q.start();
+		}
+		shows(a, "3:20:on 1:10:on 2:6200:on", 2, WARN);
+		assertEquals("设备2", text(a, R.id.shebei_edittext));
+		assertEquals("厨房", text(a, R.id.device_code));
+		// the current page's dot stands apart from the white page and from the other dots
+		List<Integer> colours = dotColours(a.findViewById(R.id.indicator));
+		int current = colours.get(colours.size() - 1);
+		assertTrue(current != Color.WHITE && current != colours.get(0));
 	}
 
 	@Test

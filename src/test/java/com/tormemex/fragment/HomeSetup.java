@@ -94,14 +94,19 @@ public final class HomeSetup {
 
 	/** Dots an indicator draws (its dots, without the one marking the current page). */
 	public static int dots(View indicator) {
-		final int[] n = { 0 };
+		return Math.max(0, dotColours(indicator).size() - 1);
+	}
+
+	/** The colours of the circles an indicator draws, in drawing order (the current page's dot last). */
+	public static List<Integer> dotColours(View indicator) {
+		final List<Integer> colours = new ArrayList<>();
 		indicator.layout(0, 0, 400, 40);
 		indicator.draw(new Canvas(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawCircle(float cx, float cy, float radius, Paint paint) {
-				n[0]++;
+				colours.add(paint.getColor());
 			}
 		});
-		return Math.max(0, n[0] - 1);
+		return colours;
 	}
 }

@@ -57,7 +57,7 @@ final class MainScreen {
 				- (long) (hours * 3600000)));
 	}
 
-	/** Launches the main screen; lets the home tab's first timed refresh run (it cancels the screen's requests). */
+	/** Launches the main screen; waits until the home tab shows a device when there is one. */
 	static MainActivity main() throws Exception {
 		// a phone's Wi-Fi answers an empty scan, not null (the home tab's help pages read it)
 		shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
