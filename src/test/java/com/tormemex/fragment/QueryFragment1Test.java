@@ -77,6 +77,9 @@ public class QueryFragment1Test {
 		assertEquals("厨房", text(q, R.id.device_code));
 		assertEquals(View.VISIBLE, v.findViewById(R.id.co_img).getVisibility());
 		assertEquals(View.INVISIBLE, v.findViewById(R.id.hcho_img).getVisibility());
+		// the host's default small screen (320x470 dp) keeps the chart's 200 dp
+		View chart = ((ViewGroup) v.findViewById(R.id.tubiao)).getChildAt(0);
+		assertTrue(chart.getHeight() >= 200 * chart.getResources().getDisplayMetrics().density);
 		// 250 ppm CO sits at 0.50 + 7.5 * 150 / 7500 on the chart, in the hour 2 hours ago (point 21 of 24)
 		tapChart(q, 21, 0.65);
 		assertEquals("选择时间:" + alarm.substring(11, 13) + ":00\n一氧化碳含量：250.0\n",
