@@ -197,7 +197,8 @@ public class PersonalCenterTest {
 	public void versionCheckCurrentAndNewer() throws Exception {
 		View c = openCentre();
 		c.findViewById(R.id.version_updating).performClick();
-		TestServer.waitFor(() -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		// the centre's own profile fetch (no account here) may toast after it
+		TestServer.waitFor(() -> ShadowToast.showedToast("当前是最新版本"));
 		System.setProperty("tormemex.latestVersion", "99.0");
 		try {
 			c.findViewById(R.id.version_updating).performClick();
