@@ -1,7 +1,6 @@
 package com.tormemex.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -100,11 +99,14 @@ public class ServerRunTest {
 		GraphicalView chart = (GraphicalView) ((android.view.ViewGroup) query.findViewById(R.id.tubiao))
 				.getChildAt(0);
 		Set<String> read = new HashSet<>();
-		for (int y = 0; y < chart.getHeight(); y += 10) {
-			chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, chart.getWidth() - 15, y, 0));
-			chart.performClick();
-			read.add(String.valueOf(ShadowToast.getTextOfLatestToast()).replaceAll(".*\n(.*)\n", "$1"));
-		}
-		assertTrue(read.toString(), read.contains("一氧化碳含量：250.0") && read.contains("甲烷含量：100.0"));
+		// the history (the chart's points) answers apart from the alarm: tap until its points are there
+		TestServer.waitFor(() -> {
+			for (int y = 0; y < chart.getHeight(); y += 10) {
+				chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, chart.getWidth() - 15, y, 0));
+				chart.performClick();
+				read.add(String.valueOf(ShadowToast.getTextOfLatestToast()).replaceAll(".*\n(.*)\n", "$1"));
+			}
+			return read.contains("一氧化碳含量：250.0") && read.contains("甲烷含量：100.0");
+		});
 	}
 }
