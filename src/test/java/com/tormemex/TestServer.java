@@ -68,9 +68,16 @@ public final class TestServer {
 
 	/** Idles the main looper until the condition holds (Volley answers arrive on it), for at most 10 s. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		waitFor(condition, true);
+	}
+
+	/** Waits until the condition holds, for at most 10 s, idling the main looper between tries when idle is set. */
+	public static void waitFor(Callable<Boolean> condition, boolean idle) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			if (idle) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			if (condition.call()) {
 				return;
 			}

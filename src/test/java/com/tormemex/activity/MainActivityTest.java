@@ -40,7 +40,7 @@ public class MainActivityTest {
 	}
 
 	@After
-	public void close() {
+	public void close() throws Exception {
 		destroyAll();
 	}
 

@@ -69,7 +69,7 @@ public class NothingHomeAdapterTest {
 	}
 
 	@After
-	public void close() {
+	public void close() throws Exception {
 		destroyAll();
 	}
 

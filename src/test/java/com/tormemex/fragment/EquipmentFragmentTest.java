@@ -77,7 +77,7 @@ public class EquipmentFragmentTest {
 	}
 
 	@After
-	public void closeMainScreens() {
+	public void closeMainScreens() throws Exception {
 		close();
 	}
 

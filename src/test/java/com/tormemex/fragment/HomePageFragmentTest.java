@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,7 +14,6 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -35,7 +33,6 @@ import com.tormemex.activity.MainActivity;
 import com.tormemex.activity.R;
 import com.tormemex.dao.EquipmentDaoDB;
 import com.tormemex.utils.PreferencesUtils;
-import com.tormemex.volley.IRequest;
 
 /** Home tab with devices: gauge pages, online state, alarms, device picker, rename, refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +46,7 @@ public class HomePageFragmentTest {
 	}
 
 	@After
-	public void close() {
+	public void close() throws Exception {
 		destroyAll();
 	}
 
@@ -103,9 +100,7 @@ public class HomePageFragmentTest {
 		TestServer.report("5A-00-00-00-00-07", "777", "1", 10, 0, 20, NOW);
 		TestServer.report("5A-00-00-00-00-08", "888", "3", 10, 6200, 20, NOW);
 		account("13800050006", "5A-00-00-00-00-07", "777", "1", "阳台", "5A-00-00-00-00-08", "888", "3", "厨房");
-		Method queue = IRequest.class.getDeclaredMethod("getQueue", Context.class);
-		queue.setAccessible(true);
-		RequestQueue q = (RequestQueue) queue.invoke(null, RuntimeEnvironment.getApplication());
+		RequestQueue q = queue();
 		q.stop();
 		MainActivity a;
 		try {
@@ -114,6 +109,7 @@ public class HomePageFragmentTest {
 		} finally {
 			q.start();
 		}
+		settle();
 		shows(a, "3:20:on 1:10:on 2:6200:on", 2, WARN);
 		assertEquals("设备2", text(a, R.id.shebei_edittext));
 		assertEquals("厨房", text(a, R.id.device_code));
@@ -183,6 +179,8 @@ public class HomePageFragmentTest {
 		System.arraycopy(new String[] { "5A-00-00-00-01-99", "77", "3", "none" }, 0, acc, 4 * d.length, 4);
 		account("13800050005", acc);
 		MainActivity a = start(null);
+		// the start-up alarm checks open one of the alarming devices first
+		settle();
 		String[] pages = { "3:30:on 1:250:on", "3:80:on 1:10:on", "3:30:on 2:6000:on", "3:80:on 1:250:on 2:6000:on",
 				"3:80:on 1:250:on 2:0:on", "3:80:on 1:0:on 2:0:on", "3:3:on 1:1:on 2:2:on" };
 		int[] page = { 1, 0, 1, 2, 1, 0, 0 };

@@ -14,13 +14,20 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.android.volley.RequestQueue;
+import com.tormemex.TestServer;
 import com.tormemex.activity.MainActivity;
 import com.tormemex.activity.R;
 import com.tormemex.application.Configuration;
@@ -29,6 +36,7 @@ import com.tormemex.dao.EquipmentDaoDB;
 import com.tormemex.utils.MD5Util;
 import com.tormemex.utils.PreferencesUtils;
 import com.tormemex.view.HomeRoundProgressBar;
+import com.tormemex.volley.IRequest;
 
 /** Set-up for the main-screen tests: accounts on the server stand-in, the stored login, page and dot readers. */
 public final class HomeSetup {
@@ -61,11 +69,62 @@ public final class HomeSetup {
 		return c.get();
 	}
 
+	/** The app's one request queue. */
+	public static RequestQueue queue() throws Exception {
+		Method get = IRequest.class.getDeclaredMethod("getQueue", Context.class);
+		get.setAccessible(true);
+		return (RequestQueue) get.invoke(null, RuntimeEnvironment.getApplication());
+	}
+
 	/**
-	 * Destroys what start() opened, which stops the home tab's timer and alarm animation. Messages those
-	 * send while the screen lives are handled first: after onDestroy they would find no activity.
+	 * Lets the app's requests run in waves until none is left: each wave's answers all reach the main looper
+	 * (Volley's threads all wait for work in their queues), and the main looper handles them while the queue
+	 * is stopped, so the requests they make wait for the next wave. The screen then ends the same way however
+	 * the threads are timed.
 	 */
-	public static void destroyAll() {
+	public static void settle() throws Exception {
+		RequestQueue q = queue();
+		Collection<?> cache = (Collection<?>) field(q, "mCacheQueue");
+		Collection<?> network = (Collection<?>) field(q, "mNetworkQueue");
+		// only the main thread adds requests, so with both queues empty a thread parked in take() has no work
+		Callable<Boolean> quiet = () -> {
+			if (!cache.isEmpty() || !network.isEmpty()) {
+				return false;
+			}
+			List<Thread> threads = new ArrayList<>(Arrays.asList((Thread[]) field(q, "mDispatchers")));
+			threads.add((Thread) field(q, "mCacheDispatcher"));
+			for (Thread t : threads) {
+				if (t.getState() != Thread.State.WAITING || !Arrays.toString(t.getStackTrace())
+						.contains("PriorityBlockingQueue.take")) {
+					return false;
+				}
+			}
+			return true;
+		};
+		while (true) {
+			TestServer.waitFor(quiet, false);
+			q.stop();
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean more = !cache.isEmpty() || !network.isEmpty();
+			q.start();
+			if (!more) {
+				return;
+			}
+		}
+	}
+
+	private static Object field(RequestQueue q, String name) throws Exception {
+		Field f = RequestQueue.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(q);
+	}
+
+	/**
+	 * Destroys what start() opened, which stops the home tab's timer and alarm animation. Answers in flight
+	 * and the messages the screen sends are handled first: after onDestroy they would find no activity.
+	 */
+	public static void destroyAll() throws Exception {
+		settle();
 		shadowOf(Looper.getMainLooper()).idle();
 		for (ActivityController<?> c : started) {
 			if (!c.get().isDestroyed()) {

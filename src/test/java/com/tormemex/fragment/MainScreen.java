@@ -69,7 +69,7 @@ final class MainScreen {
 	}
 
 	/** Closes the main screens a test opened: the home tab's timer runs until then, also into later tests. */
-	static void close() {
+	static void close() throws Exception {
 		HomeSetup.destroyAll();
 	}
 

@@ -56,7 +56,7 @@ public class QueryFragment1Test {
 	}
 
 	@After
-	public void closeMainScreens() {
+	public void closeMainScreens() throws Exception {
 		close();
 	}
 
