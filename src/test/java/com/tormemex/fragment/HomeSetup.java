@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -126,12 +127,29 @@ public final class HomeSetup {
 	public static void destroyAll() throws Exception {
 		settle();
 		shadowOf(Looper.getMainLooper()).idle();
+		List<HomePageFragment> homes = new ArrayList<>();
 		for (ActivityController<?> c : started) {
+			homes.add(MainScreen.frag((MainActivity) c.get(), HomePageFragment.class));
 			if (!c.get().isDestroyed()) {
 				c.pause().stop().destroy();
 			}
 		}
 		started.clear();
+		// an alarm animation thread that passed its check before onDestroy sends once more: drop that message
+		TestServer.waitFor(() -> {
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				if (Arrays.toString(t.getValue()).contains("HomePageFragment$")
+						&& t.getKey().getState() != Thread.State.TIMED_WAITING) {
+					return false;
+				}
+			}
+			return true;
+		}, false);
+		for (HomePageFragment home : homes) {
+			if (home != null && home.donghua != null) {
+				home.donghua.removeCallbacksAndMessages(null);
+			}
+		}
 	}
 
 	public static String text(Activity a, int id) {
