@@ -22,6 +22,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -125,11 +127,22 @@ public final class HomeSetup {
 	 * and the messages the screen sends are handled first: after onDestroy they would find no activity.
 	 */
 	public static void destroyAll() throws Exception {
-		settle();
-		shadowOf(Looper.getMainLooper()).idle();
 		List<HomePageFragment> homes = new ArrayList<>();
 		for (ActivityController<?> c : started) {
-			homes.add(MainScreen.frag((MainActivity) c.get(), HomePageFragment.class));
+			HomePageFragment home = MainScreen.frag((MainActivity) c.get(), HomePageFragment.class);
+			homes.add(home);
+			// a timer tick handled while the screen closes would ask again, and its answers come after onDestroy
+			if (home != null) {
+				Field f = HomePageFragment.class.getDeclaredField("scheduler");
+				f.setAccessible(true);
+				ScheduledExecutorService timer = (ScheduledExecutorService) f.get(home);
+				timer.shutdownNow();
+				timer.awaitTermination(10, TimeUnit.SECONDS);
+			}
+		}
+		settle();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (ActivityController<?> c : started) {
 			if (!c.get().isDestroyed()) {
 				c.pause().stop().destroy();
 			}
