@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.tormemex.TestServer;
@@ -170,7 +171,8 @@ public class AccountTest {
 	public void signUpRefusals() throws Exception {
 		String phone = "13101010005";
 		signUp(phone, "secret1");
-		RegisterActivity a = Robolectric.setupActivity(RegisterActivity.class);
+		ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+		RegisterActivity a = screen.get();
 		type(a, R.id.Enter_tel, phone);
 		a.findViewById(R.id.TestGetCode).performClick();
 		String code = smsCode(phone);
@@ -186,6 +188,8 @@ public class AccountTest {
 		a.findViewById(R.id.register).performClick();
 		toast("该手机账号已经注册，如果忘记密码，请使用取回密码功能");
 		assertFalse(a.isFinishing());
+		// closed, so its countdown stops redrawing the screen in later tests
+		screen.pause().stop().destroy();
 	}
 
 	/** Fills the reset screen with the code "sent" and a new password, and submits. */

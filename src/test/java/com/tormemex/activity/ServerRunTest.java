@@ -17,9 +17,9 @@ import java.util.Locale;
 import java.util.Set;
 
 import org.achartengine.GraphicalView;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +27,7 @@ import com.tormemex.TestServer;
 import com.tormemex.dao.EquipmentDaoDB;
 import com.tormemex.fragment.AddEquipmentsFragment;
 import com.tormemex.fragment.HomePageFragment;
+import com.tormemex.fragment.HomeSetup;
 import com.tormemex.fragment.QueryFragment1;
 
 /**
@@ -63,6 +64,12 @@ public class ServerRunTest {
 		TestServer.waitFor(() -> new EquipmentDaoDB().queryById(m, code) != null);
 	}
 
+	/** The alarm animation would go on drawing this screen in later tests. */
+	@After
+	public void close() throws Exception {
+		HomeSetup.destroyAll();
+	}
+
 	@Test
 	public void twoDetectorsSignInAddLiveDataAlarmsHistory() throws Exception {
 		TestServer.start();
@@ -72,7 +79,7 @@ public class ServerRunTest {
 		AccountTest.signUp("13101010011", "secret1");
 		assertEquals(MainActivity.class.getName(), AccountTest.started(AccountTest.typeLogin("13101010011",
 				"secret1")));
-		MainActivity m = Robolectric.setupActivity(MainActivity.class);
+		MainActivity m = HomeSetup.start(null);
 		click(m, R.id.equipment);
 		click(m, R.id.add_equipment);
 		add(m, "厨房", calm, "510001");

@@ -148,15 +148,17 @@ public final class HomeSetup {
 			}
 		}
 		started.clear();
-		// an alarm animation thread that passed its check before onDestroy sends once more: drop that message
+		// the alarm animation threads end at their next wake-up: wake them and wait until they have ended,
+		// then drop the message one of them may have sent after onDestroy
 		TestServer.waitFor(() -> {
+			boolean ended = true;
 			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-				if (Arrays.toString(t.getValue()).contains("HomePageFragment$")
-						&& t.getKey().getState() != Thread.State.TIMED_WAITING) {
-					return false;
+				if (Arrays.toString(t.getValue()).contains("HomePageFragment$")) {
+					t.getKey().interrupt();
+					ended = false;
 				}
 			}
-			return true;
+			return ended;
 		}, false);
 		for (HomePageFragment home : homes) {
 			if (home != null && home.donghua != null) {
