@@ -87,15 +87,16 @@ public final class HomeSetup {
 	 */
 	public static void settle() throws Exception {
 		RequestQueue q = queue();
-		Collection<?> cache = (Collection<?>) field(q, "mCacheQueue");
-		Collection<?> network = (Collection<?>) field(q, "mNetworkQueue");
+		Collection<?> cache = (Collection<?>) field(RequestQueue.class, q, "mCacheQueue");
+		Collection<?> network = (Collection<?>) field(RequestQueue.class, q, "mNetworkQueue");
 		// only the main thread adds requests, so with both queues empty a thread parked in take() has no work
 		Callable<Boolean> quiet = () -> {
 			if (!cache.isEmpty() || !network.isEmpty()) {
 				return false;
 			}
-			List<Thread> threads = new ArrayList<>(Arrays.asList((Thread[]) field(q, "mDispatchers")));
-			threads.add((Thread) field(q, "mCacheDispatcher"));
+			List<Thread> threads = new ArrayList<>(
+					Arrays.asList((Thread[]) field(RequestQueue.class, q, "mDispatchers")));
+			threads.add((Thread) field(RequestQueue.class, q, "mCacheDispatcher"));
 			for (Thread t : threads) {
 				if (t.getState() != Thread.State.WAITING || !Arrays.toString(t.getStackTrace())
 						.contains("PriorityBlockingQueue.take")) {
@@ -116,10 +117,10 @@ public final class HomeSetup {
 		}
 	}
 
-	private static Object field(RequestQueue q, String name) throws Exception {
-		Field f = RequestQueue.class.getDeclaredField(name);
+	private static Object field(Class<?> type, Object o, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
-		return f.get(q);
+		return f.get(o);
 	}
 
 	/**
@@ -133,9 +134,8 @@ public final class HomeSetup {
 			homes.add(home);
 			// a timer tick handled while the screen closes would ask again, and its answers come after onDestroy
 			if (home != null) {
-				Field f = HomePageFragment.class.getDeclaredField("scheduler");
-				f.setAccessible(true);
-				ScheduledExecutorService timer = (ScheduledExecutorService) f.get(home);
+				ScheduledExecutorService timer = (ScheduledExecutorService) field(HomePageFragment.class, home,
+						"scheduler");
 				timer.shutdownNow();
 				timer.awaitTermination(10, TimeUnit.SECONDS);
 			}
