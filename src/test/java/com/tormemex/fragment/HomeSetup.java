@@ -124,8 +124,9 @@ public final class HomeSetup {
 	}
 
 	/**
-	 * Destroys what start() opened, which stops the home tab's timer and alarm animation. Answers in flight
-	 * and the messages the screen sends are handled first: after onDestroy they would find no activity.
+	 * Destroys what start() opened. The home tab's timer is stopped and the answers in flight are handled
+	 * first, and the alarm animation threads have ended when it returns: after onDestroy they would find no
+	 * activity.
 	 */
 	public static void destroyAll() throws Exception {
 		List<HomePageFragment> homes = new ArrayList<>();
