@@ -12,22 +12,25 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.tormemex.activity.R;
 
 /**
  * 网络请求：表单 POST，返回的字符串在主线程交给 RequestListener。
- * 请求以传入的 Context 为标记。
+ * 请求以传入的 Context 为标记。结果按请求的先后交回。
  */
 public class IRequest {
 	private static RequestQueue queue;
 
 	private static RequestQueue getQueue(Context context) {
-		// 一个应用一个队列
+		// 一个应用一个队列，只用一个网络线程：后发的请求后得到结果（POST 不缓存，不用缓存）
 		if (queue == null) {
-			queue = Volley.newRequestQueue(context.getApplicationContext());
+			queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()), 1);
+			queue.start();
 		}
 		return queue;
 	}

@@ -119,6 +119,27 @@ public class HomePageFragmentTest {
 		assertTrue(current != Color.WHITE && current != colours.get(0));
 	}
 
+	/**
+	 * Each start, with the saved device cleared as logging out does, lands on the alarming device with its own
+	 * readings and alarm, however the answers for the first device and for the alarming one are timed.
+	 */
+	@Test
+	public void everyStartShowsAlarmingDeviceOwnReadings() throws Exception {
+		TestServer.report("5A-00-00-00-00-09", "999", "3", 10, 300, 22, NOW);
+		TestServer.report("5A-00-00-00-00-10", "101", "2", 0, 7000, 25, NOW);
+		account("13800050007", "5A-00-00-00-00-09", "999", "3", "客厅", "5A-00-00-00-00-10", "101", "2", "燃气灶");
+		for (int i = 0; i < 8; i++) {
+			PreferencesUtils.clear(RuntimeEnvironment.getApplication(), "serialNumber");
+			MainActivity a = start(null);
+			finish(a);
+			assertEquals("start " + i, "设备2 燃气灶 3:25:on 2:7000:on 1 " + WARN,
+					text(a, R.id.shebei_edittext) + " " + text(a, R.id.device_code) + " " + pages(a) + " "
+							+ ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem() + " "
+							+ text(a, R.id.warning_message));
+			destroyAll();
+		}
+	}
+
 	@Test
 	public void silentDetectorShowsOffline() throws Exception {
 		TestServer.report("5A-00-00-00-00-03", "333", "1", 10, 0, 20, "2025-01-01 08:30:00");

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -89,22 +90,7 @@ public final class HomeSetup {
 		RequestQueue q = queue();
 		Collection<?> cache = (Collection<?>) field(RequestQueue.class, q, "mCacheQueue");
 		Collection<?> network = (Collection<?>) field(RequestQueue.class, q, "mNetworkQueue");
-		// only the main thread adds requests, so with both queues empty a thread parked in take() has no work
-		Callable<Boolean> quiet = () -> {
-			if (!cache.isEmpty() || !network.isEmpty()) {
-				return false;
-			}
-			List<Thread> threads = new ArrayList<>(
-					Arrays.asList((Thread[]) field(RequestQueue.class, q, "mDispatchers")));
-			threads.add((Thread) field(RequestQueue.class, q, "mCacheDispatcher"));
-			for (Thread t : threads) {
-				if (t.getState() != Thread.State.WAITING || !Arrays.toString(t.getStackTrace())
-						.contains("PriorityBlockingQueue.take")) {
-					return false;
-				}
-			}
-			return true;
-		};
+		Callable<Boolean> quiet = () -> quiet(q);
 		while (true) {
 			TestServer.waitFor(quiet, false);
 			q.stop();
@@ -115,6 +101,40 @@ public final class HomeSetup {
 				return;
 			}
 		}
+	}
+
+	/**
+	 * Lets the home tab's first timer tick and the app's requests run as they come, until none is left to send
+	 * or to answer and every answer has been handled on the main looper.
+	 */
+	public static void finish(MainActivity a) throws Exception {
+		RequestQueue q = queue();
+		ScheduledFuture<?> tick = (ScheduledFuture<?>) field(HomePageFragment.class,
+				MainScreen.frag(a, HomePageFragment.class), "sf1");
+		// the next tick is 100 s away once the first has run
+		TestServer.waitFor(() -> tick.getDelay(TimeUnit.MILLISECONDS) > 0 && quiet(q)
+				&& shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/**
+	 * No request is queued or running: only the main thread adds requests, so a thread parked in take() has
+	 * no work.
+	 */
+	private static boolean quiet(RequestQueue q) throws Exception {
+		if (!((Collection<?>) field(RequestQueue.class, q, "mCacheQueue")).isEmpty()
+				|| !((Collection<?>) field(RequestQueue.class, q, "mNetworkQueue")).isEmpty()) {
+			return false;
+		}
+		List<Thread> threads = new ArrayList<>(
+				Arrays.asList((Thread[]) field(RequestQueue.class, q, "mDispatchers")));
+		threads.add((Thread) field(RequestQueue.class, q, "mCacheDispatcher"));
+		for (Thread t : threads) {
+			if (t.getState() != Thread.State.WAITING
+					|| !Arrays.toString(t.getStackTrace()).contains("PriorityBlockingQueue.take")) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private static Object field(Class<?> type, Object o, String name) throws Exception {
