@@ -21,7 +21,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -81,39 +80,21 @@ public final class HomeSetup {
 	}
 
 	/**
-	 * Lets the app's requests run in waves until none is left: each wave's answers all reach the main looper
-	 * (Volley's threads all wait for work in their queues), and the main looper handles them while the queue
-	 * is stopped, so the requests they make wait for the next wave. The screen then ends the same way however
-	 * the threads are timed.
+	 * Lets the app's requests run until none is left to send or to answer and every answer has been handled on
+	 * the main looper. The queue answers in the order the requests were made.
 	 */
 	public static void settle() throws Exception {
 		RequestQueue q = queue();
-		Collection<?> cache = (Collection<?>) field(RequestQueue.class, q, "mCacheQueue");
-		Collection<?> network = (Collection<?>) field(RequestQueue.class, q, "mNetworkQueue");
-		Callable<Boolean> quiet = () -> quiet(q);
-		while (true) {
-			TestServer.waitFor(quiet, false);
-			q.stop();
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean more = !cache.isEmpty() || !network.isEmpty();
-			q.start();
-			if (!more) {
-				return;
-			}
-		}
+		TestServer.waitFor(() -> quiet(q) && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
-	/**
-	 * Lets the home tab's first timer tick and the app's requests run as they come, until none is left to send
-	 * or to answer and every answer has been handled on the main looper.
-	 */
+	/** Lets the home tab's first timer tick run, then settles. */
 	public static void finish(MainActivity a) throws Exception {
-		RequestQueue q = queue();
 		ScheduledFuture<?> tick = (ScheduledFuture<?>) field(HomePageFragment.class,
 				MainScreen.frag(a, HomePageFragment.class), "sf1");
 		// the next tick is 100 s away once the first has run
-		TestServer.waitFor(() -> tick.getDelay(TimeUnit.MILLISECONDS) > 0 && quiet(q)
-				&& shadowOf(Looper.getMainLooper()).isIdle());
+		TestServer.waitFor(() -> tick.getDelay(TimeUnit.MILLISECONDS) > 0, false);
+		settle();
 	}
 
 	/**
