@@ -209,8 +209,8 @@ public void hideToask(){
 
 		if (type.equals("2")) {
 
-			for (count = 0; count < datas2.length; count++) {
-				series.add(count, datas2[count].getX());
+			for (count = 0; count < datas.length; count++) {
+				series.add(count, datas[count].getX());
 				Log.e("type2 add ser2", series + "");
 			}
 
@@ -385,10 +385,10 @@ public void hideToask(){
 		xyRender2.setColor(EntityColors2);
 		xyRender2.setFillPoints(false);
 		xyRender2.setLineWidth(5f);
-		xyRender.setDisplayBoundingPoints(true);
-		xyRender.setPointStyle(PointStyle.CIRCLE);
+		xyRender2.setDisplayBoundingPoints(true);
+		xyRender2.setPointStyle(PointStyle.CIRCLE);
 
-		xyRender.setPointStrokeWidth(1);
+		xyRender2.setPointStrokeWidth(1);
 		render.addSeriesRenderer(xyRender2);
 
 	}
@@ -418,12 +418,12 @@ public void hideToask(){
 
 	/** 标签字体大小 */
 	public void SetLabelsTextSize(int textSize) {
-		render.setLabelsTextSize(15f);
+		render.setLabelsTextSize(textSize);
 	}
 
 	/** 是否可以拖动 */
 	public void SetPanEnable(boolean X, boolean Y) {
-		render.setPanEnabled(true, false);
+		render.setPanEnabled(X, Y);
 	}
 
 	/** 是否显示网格 */

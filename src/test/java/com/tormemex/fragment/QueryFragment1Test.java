@@ -12,9 +12,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +89,7 @@ public class QueryFragment1Test {
 				ShadowToast.getTextOfLatestToast());
 	}
 
-	/** A CH4 detector: CH4 legend only, and a tap reads the CH4 value (its points lie on both series). */
+	/** A CH4 detector: CH4 legend only, a tap reads the CH4 value, and the CO curve keeps the CO readings. */
 	@Test
 	public void methaneDeviceChartReadsMethane() throws Exception {
 		account("13900070010");
@@ -98,6 +101,10 @@ public class QueryFragment1Test {
 		assertEquals(View.VISIBLE, q.getView().findViewById(R.id.hcho_img).getVisibility());
 		tapChart(q, 21, 0.94);
 		assertEquals("选择时间:" + alarm.substring(11, 13) + ":00\n甲烷含量：6000.0\n", ShadowToast.getTextOfLatestToast());
+		Field ds = GraphicalView.class.getDeclaredField("dataset");
+		ds.setAccessible(true);
+		View gv = ((ViewGroup) q.getView().findViewById(R.id.tubiao)).getChildAt(0);
+		assertEquals(0, ((XYMultipleSeriesDataset) ds.get(gv)).getSeriesAt(0).getY(21), 0);
 	}
 
 	@Test
