@@ -237,18 +237,23 @@ public class HomeRoundProgressBar extends View {
     }
 
     /**
+     * 正在执行的动画线程；新的动画开始后，旧的线程不再写入进度
+     */
+    private volatile Thread animation;
+
+    /**
      * 在后台线程中逐步增加进度，直到达到目标值
      * @param a 目标进度
      */
     public void setAddRefresh(final int a) {
-        new Thread(new Runnable() {
+        (animation = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Progress ends on the last step not past a, so it reaches a exactly only when the
-                // gap is a multiple of the step; from 0 to 20 with step 15 it stops at 15. Each
-                // call starts its own thread, and overlapping calls both keep writing progress.
+                // Progress steps up while below a and then is set to a itself, so from 0 to 20
+                // with step 15 it shows 0, 15, 20. A later call's thread replaces this one, which
+                // then stops writing progress.
                 int b = progress;
-                while (b<=a){
+                while (b<=a && animation == Thread.currentThread()){
                     setProgress(b);
                     // The compound assignment truncates max*0.05 back to int on each step: max 100
                     // steps by 5, 300 by 15, 7500 by 375, 125 by 6. max is read while the loop
@@ -260,8 +265,11 @@ public class HomeRoundProgressBar extends View {
                         e.printStackTrace();
                     }
                 }
+                if (animation == Thread.currentThread()) {
+                    setProgress(a);
+                }
             }
-        }).start();
+        })).start();
 
 
     }
@@ -271,13 +279,13 @@ public class HomeRoundProgressBar extends View {
      * @param a 目标进度
      */
     public void setSubtractRefresh(final int a) {
-        new Thread(new Runnable() {
+        (animation = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Every value written is above a; the last one is the smallest step still above a,
-                // so going from 30 to 0 with step 15 ends at 15.
+                // Progress steps down while above a and then is set to a itself, so going from 30
+                // to 0 with step 15 shows 30, 15, 0.
                 int b = progress;
-                while (b>a){
+                while (b>a && animation == Thread.currentThread()){
                     setProgress(b);
                     b -= max*0.05;
                     try {
@@ -286,8 +294,11 @@ public class HomeRoundProgressBar extends View {
                         e.printStackTrace();
                     }
                 }
+                if (animation == Thread.currentThread()) {
+                    setProgress(a);
+                }
             }
-        }).start();
+        })).start();
 
     }
 
@@ -297,7 +308,8 @@ public class HomeRoundProgressBar extends View {
      */
     public void refresh(int a){
         Log.e("进度条中的数据",a+"");
-        // Equal values go to setSubtractRefresh, whose loop does not run, so nothing changes.
+        // Equal values go to setSubtractRefresh, whose loop does not run; it only sets a again
+        // and stops an animation still running.
         if (a > progress){
             setAddRefresh(a);
         }else{
@@ -677,7 +689,7 @@ public class HomeRoundProgressBar extends View {
             paint.setTextSize(DensityUtils.sp2px(getContext(), 13));
             paint.setTypeface(Typeface.DEFAULT_BOLD); //设置加粗
             if (name != null) {
-                float textWidth = paint.measureText("CH4");//测量字体的宽度
+                float textWidth = paint.measureText("甲烷");//测量字体的宽度
                 canvas.drawText("甲烷", centre - textWidth / 2, centre - DensityUtils.sp2px(getContext(), 25), paint);
             }
             paint.setStrokeWidth(roundWidth);
@@ -776,7 +788,7 @@ public class HomeRoundProgressBar extends View {
             paint.setTextSize(textSize);//设置字体的大小
             paint.setTypeface(Typeface.DEFAULT_BOLD); //设置加粗
             int percent = (int)((float)progress / max * 100); //计算百分比
-            float textWidth = paint.measureText(progress + "%");  //测量字体宽度，我们需要根据字体的宽度设置在圆环中间
+            float textWidth = paint.measureText(progress + "℃");  //测量字体宽度，我们需要根据字体的宽度设置在圆环中间
             if (textIsDisplayable && style == STROKE) {
                 canvas.drawText(progress + "℃", centre - textWidth / 2, centre + textSize / 2, paint); //画出温度
                 Log.e("画出来的温度",progress+"");
@@ -836,7 +848,7 @@ public class HomeRoundProgressBar extends View {
                 case STROKE: {
                     paint.setStyle(Paint.Style.STROKE);
 
-                    if (progress / max< 1){
+                    if ((progress+20) / max< 1){
                         // The 20 offset shifts the scale: -20 gives a 0° sweep and 105 gives the
                         // full 300°, in integer math; e.g. 50 gives 70*300/125 = 168°.
                         canvas.drawArc(oval, 120 , (progress+20) * 300 /max , false, paint);

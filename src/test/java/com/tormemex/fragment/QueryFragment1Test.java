@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -122,6 +124,13 @@ public class QueryFragment1Test {
 		assertEquals(75, ((HomeRoundProgressBar) d.findViewById(R.id.one)).getProgress());
 		assertEquals(6000, ((HomeRoundProgressBar) d.findViewById(R.id.two)).getProgress());
 		assertEquals(20, ((HomeRoundProgressBar) d.findViewById(R.id.three)).getProgress());
+		// a drawn CO gauge animates in steps of 15 and ends on the new reading, down and up
+		HomeRoundProgressBar co = (HomeRoundProgressBar) d.findViewById(R.id.three);
+		co.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+		co.refresh(0);
+		TestServer.waitFor(() -> co.getProgress() == 0, false);
+		co.refresh(20);
+		TestServer.waitFor(() -> co.getProgress() == 20, false);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.three).getVisibility());
 		assertEquals(alarm.substring(11), ((TextView) d.findViewById(R.id.time)).getText().toString());
 	}
