@@ -116,8 +116,8 @@ public class EquipmentDaoAdapter {
 					list.add(equipment);
 					cursor.moveToNext();
 				}
-				cursor.close();
 			}
+			cursor.close();
 		}
 		return list;
 	}

@@ -49,7 +49,7 @@ public class MobShareUtil {
 			if (description != null){
 				oks.setText(description);
 			}
-			oks.setComment("hello");
+			oks.setComment(description);
 			// site是分享此内容的网站名称，仅在QQ空间使用
 			oks.setSite(context.getString(R.string.app_name));
 			oks.show(context);
