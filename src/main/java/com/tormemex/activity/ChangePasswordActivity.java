@@ -83,8 +83,8 @@ public class ChangePasswordActivity extends BaseActivity implements
 				return;
 			}
 			String autoUserpassword = PreferencesUtils.getString(this,
-					Configuration.PASSWORD, "1");// 读取保存的密码，为"1"表示未保存
-			if (!password.equals(autoUserpassword)
+					Configuration.PASSWORD, "1");// 读取保存的密码 MD5，为"1"表示未保存
+			if (!MD5Util.encrypt(password).equals(autoUserpassword)
 					&& !autoUserpassword.equals("1")) {
 				ToastUtils.showLong(this, "旧密码错误，请重试");
 				return;
@@ -124,7 +124,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 										"修改密码成功");
 								PreferencesUtils.putString(
 										ChangePasswordActivity.this,
-										Configuration.PASSWORD, newpassword);
+										Configuration.PASSWORD, MD5Util.encrypt(newpassword));
 								old_password.setText("");
 								new_password.setText("");
 								new_password2.setText("");

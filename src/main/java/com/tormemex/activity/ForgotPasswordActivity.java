@@ -123,6 +123,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 		case R.id.TestGetCode:
 			if (!TextUtils.isEmpty(phonEditText.getText().toString())) {
 
+				verificationButton.setClickable(false);
 				SMSSDK.getVerificationCode("86", phonEditText.getText().toString());
 				phString = phonEditText.getText().toString();
 				thread = new Thread(new MyThread());
@@ -167,7 +168,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 	/** 找回密码 **/
 	private void findPassword() {
 		RequestParams params = new RequestParams();
-		params.put("name",phonEditText.getText().toString());
+		params.put("name",phString);
 		params.put("password",MD5Util.encrypt(enter_password.getText().toString()));
 		params.put("submit3","findpass");
 		IRequest.post(this,Configuration.FORGET_PASSWORD , params, new RequestListener() {
@@ -182,15 +183,14 @@ public class ForgotPasswordActivity extends BaseActivity implements
 								"修改密码成功");
 						isRun=false;
 						verificationButton.setText("获取验证码");
-						try {
-							Thread.sleep(3000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-						phonEditText.setText("");
-						verEditText.setText("");
-						enter_password.setText("");
-						ForgotPasswordActivity.this.finish();
+						verificationButton.postDelayed(new Runnable() {
+							public void run() {
+								phonEditText.setText("");
+								verEditText.setText("");
+								enter_password.setText("");
+								ForgotPasswordActivity.this.finish();
+							}
+						}, 3000);
 					}else if(status.getResult() != null){
 						ToastUtils.showLong(ForgotPasswordActivity.this,
 								"修改失败，请确认账号密码");
@@ -198,6 +198,8 @@ public class ForgotPasswordActivity extends BaseActivity implements
 						verificationButton.setText("获取验证码");
 					}
 				} catch (Exception e) {
+					ToastUtils.showLong(ForgotPasswordActivity.this,
+							"修改失败，请确认账号密码");
 					isRun=false;
 					verificationButton.setText("获取验证码");
 				}
@@ -225,6 +227,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (mSMSBroadcastReceiver != null) unregisterReceiver(mSMSBroadcastReceiver);
 		mSMSBroadcastReceiver = new SMSBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter(ACTION);
 		intentFilter.setPriority(Integer.MAX_VALUE);

@@ -176,7 +176,7 @@ import java.util.Set;
         userpassword = password_login.getText().toString();
         if (name != null && userpassword != null && !name.equals("")
             && !userpassword.equals("")) {
-          login(name, userpassword);
+          login(name, MD5Util.encrypt(userpassword));
         } else {
           Toast.makeText(this, "用户密码不能为空", 1000).show();
           Animation anim = AnimationUtils.loadAnimation(this, R.anim.myanim);
@@ -202,12 +202,12 @@ import java.util.Set;
    * 用户的登录方法
    *
    * @param name
-   * @param password
+   * @param password 密码的 MD5
    */
   private void login(final String name, final String password) {
     RequestParams params = new RequestParams();
     params.put("name", name);
-    params.put("password", MD5Util.encrypt(password));
+    params.put("password", password);
     params.put("submit2", password);
     IRequest.post(this, Configuration.LOGIN_URL, params, "正在登录，请稍候", new RequestListener() {
       @Override public void requestSuccess(String json) {
@@ -266,7 +266,7 @@ import java.util.Set;
    */
   private void doLoadMsg(String json) {
     try {
-      final String s = json.replace("\n", "").trim().replace(" ", "");
+      final String s = json.replace("\n", "").trim();
       if (s != null & !s.equals("")) {// 不为空执行如下步骤
         new Thread(new Runnable() {
           @Override public void run() {
@@ -302,6 +302,7 @@ import java.util.Set;
               startActivity(intent);
               finish();
             } catch (Exception e) {
+              ToastUtils.showLong(LoginActivity.this, "同步数据失败");
             }
           }
         }).start();
@@ -317,7 +318,7 @@ import java.util.Set;
     name = PreferencesUtils.getString(LoginActivity.this, Configuration.NAME, "");
     userpassword = PreferencesUtils.getString(LoginActivity.this, Configuration.PASSWORD, "");
     name_login.setText(name);
-    password_login.setText(userpassword);
+    password_login.setText("");// 保存的是密码的 MD5，不填入密码框
     if (name.equals("") || name == null) {
       PreferencesUtils.clear(LoginActivity.this, Configuration.PASSWORD);
       password_login.setText("");
@@ -328,14 +329,14 @@ import java.util.Set;
    * 将信息放入配置文件中
    *
    * @param name
-   * @param password
+   * @param password 密码的 MD5
    */
   private void setUerMsg(String name, String password) {
     String frist = ("FRIST" + PhoneUtils.getVersion(LoginActivity.this)).replace(".", "");
     Log.e("当前的版本标识位", frist);
     PreferencesUtils.putBoolean(LoginActivity.this, frist, false);
     PreferencesUtils.putString(LoginActivity.this, Configuration.NAME, name);
-    if (!name_login.getText().toString().trim().equals("") ||
+    if (!name_login.getText().toString().trim().equals("") &&
         name_login.getText().toString().trim() != null) {
       PreferencesUtils.putString(LoginActivity.this, Configuration.PASSWORD, password);
     }

@@ -123,6 +123,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.TestGetCode:
 			if (!TextUtils.isEmpty(phonEditText.getText().toString())) {
+				verificationButton.setClickable(false);
 				phString = phonEditText.getText().toString();
 				SMSSDK.getVerificationCode("86", phString); // 国家编号，手机号码
 				thread = new Thread(new MyThread());
@@ -196,20 +197,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					ToastUtils.showLong(RegisterActivity.this, "注册成功,请登陆");
 					isRun=false;
 					verificationButton.setText("获取验证码");
-					try {
-						Thread.sleep(3000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					phonEditText.setText("");
-					verEditText.setText("");
-					enter_password.setText("");
-					finish();
+					verificationButton.postDelayed(new Runnable() {
+						public void run() {
+							phonEditText.setText("");
+							verEditText.setText("");
+							enter_password.setText("");
+							finish();
+						}
+					}, 3000);
 				}else{
 					ToastUtils.showLong(RegisterActivity.this, "该手机账号已经注册，如果忘记密码，请使用取回密码功能");
 					verificationButton.setText("获取验证码");
 				}
 				} catch (Exception e) {
+					ToastUtils.showLong(RegisterActivity.this, "注册失败");
 				}
 				
 			}
@@ -238,6 +239,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	  protected void onStart() {
 	    super.onStart();
 
+	    if (mSMSBroadcastReceiver != null) unregisterReceiver(mSMSBroadcastReceiver);
 	    mSMSBroadcastReceiver = new SMSBroadcastReceiver();
 	    IntentFilter intentFilter = new IntentFilter(ACTION);
 	    intentFilter.setPriority(Integer.MAX_VALUE);

@@ -11,6 +11,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -27,11 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.tormemex.TestServer;
 import com.tormemex.application.Configuration;
 import com.tormemex.bean.Equipment;
+import com.tormemex.broadcastReceiver.SMSBroadcastReceiver;
 import com.tormemex.dao.EquipmentDaoDB;
 import com.tormemex.utils.MD5Util;
 import com.tormemex.utils.PreferencesUtils;
@@ -56,13 +64,30 @@ public class AccountTest {
 		TestServer.post("/register", "member_user", phone, "member_password", MD5Util.encrypt(password));
 	}
 
+	/** Stores the account as login does: the name and the password's MD5. */
 	static void store(String phone, String password) {
 		PreferencesUtils.putString(app(), Configuration.NAME, phone);
-		PreferencesUtils.putString(app(), Configuration.PASSWORD, password);
+		PreferencesUtils.putString(app(), Configuration.PASSWORD, MD5Util.encrypt(password));
 	}
 
 	static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** A finger's tap: down and up on the view, then the posted click runs. */
+	static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screen shows the toast and stays open; it closes 3 s later. */
+	static void closesAfterToast(Activity a, String text) throws Exception {
+		toast(text);
+		assertFalse(a.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(a.isFinishing());
 	}
 
 	static String text(Activity a, int id) {
@@ -115,7 +140,8 @@ public class AccountTest {
 		LoginActivity a = typeLogin(phone, "secret1");
 		assertEquals(MainActivity.class.getName(), started(a));
 		assertEquals(phone, PreferencesUtils.getString(a, Configuration.NAME, ""));
-		assertEquals("secret1", PreferencesUtils.getString(a, Configuration.PASSWORD, ""));
+		// the password is kept only as the MD5 the server is sent
+		assertEquals(MD5Util.encrypt("secret1"), PreferencesUtils.getString(a, Configuration.PASSWORD, ""));
 		Equipment e = new EquipmentDaoDB().queryById(a, mac);
 		assertEquals("厨房", e.getName());
 		assertEquals("3", e.getType());
@@ -144,6 +170,7 @@ public class AccountTest {
 		store("13101010003", "secret1");
 		LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
 		assertEquals("13101010003", text(a, R.id.name_login));
+		assertEquals("", text(a, R.id.password_login));
 		assertEquals(MainActivity.class.getName(), started(a));
 	}
 
@@ -153,16 +180,18 @@ public class AccountTest {
 		RegisterActivity a = Robolectric.setupActivity(RegisterActivity.class);
 		type(a, R.id.Enter_tel, phone);
 		Button get = (Button) a.findViewById(R.id.TestGetCode);
-		get.performClick();
+		tap(get);
+		tap(get);
 		TestServer.waitFor(() -> get.getText().toString().matches("倒计时：5\\ds"));
+		// the second tap within the second asks for no second code
+		assertEquals(1, ShadowLog.getLogsForTag("SMSSDK").stream().filter(l -> l.msg.contains(phone)).count());
 		assertFalse(get.isClickable());
 		String code = smsCode(phone);
 		a.sendBroadcast(sms("【燃气卫士】您的验证码：" + code + "，5分钟内有效"));
 		TestServer.waitFor(() -> code.equals(text(a, R.id.Enter_Security_Code)));
 		type(a, R.id.enter_password, "secret1");
 		a.findViewById(R.id.register).performClick();
-		TestServer.waitFor(a::isFinishing);
-		assertEquals("注册成功,请登陆", ShadowToast.getTextOfLatestToast());
+		closesAfterToast(a, "注册成功,请登陆");
 		assertTrue(TestServer.post("/login", "name", phone, "password", MD5Util.encrypt("secret1"))
 				.contains("success"));
 	}
@@ -188,12 +217,15 @@ public class AccountTest {
 		a.findViewById(R.id.register).performClick();
 		toast("该手机账号已经注册，如果忘记密码，请使用取回密码功能");
 		assertFalse(a.isFinishing());
-		// closed, so its countdown stops redrawing the screen in later tests
-		screen.pause().stop().destroy();
+		// closed, so its countdown stops redrawing the screen in later tests; left and come back to first
+		screen.pause().stop().restart().resume().pause().stop().destroy();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(w.broadcastReceiver instanceof SMSBroadcastReceiver);
+		}
 	}
 
-	/** Fills the reset screen with the code "sent" and a new password, and submits. */
-	static void askReset(ForgotPasswordActivity a, String phone) throws Exception {
+	/** Fills the reset screen with the code "sent" and a new password, retypes the number as typed, and submits. */
+	static void askReset(ForgotPasswordActivity a, String phone, String typed) throws Exception {
 		type(a, R.id.Enter_tel, phone);
 		Button get = (Button) a.findViewById(R.id.TestGetCode);
 		get.performClick();
@@ -201,23 +233,27 @@ public class AccountTest {
 		TestServer.waitFor(() -> !get.isClickable());
 		type(a, R.id.Enter_Security_Code, smsCode(phone));
 		type(a, R.id.enter_password, "newpass1");
+		type(a, R.id.Enter_tel, typed);
 		a.findViewById(R.id.register).performClick();
 	}
 
 	@Test
 	public void resetPassword() throws Exception {
 		signUp("13101010006", "secret1");
+		signUp("13101010016", "secret1");
 		ForgotPasswordActivity a = Robolectric.setupActivity(ForgotPasswordActivity.class);
-		askReset(a, "13101010006");
-		TestServer.waitFor(a::isFinishing);
-		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+		// the number is edited after its code was checked: the checked number's password is reset
+		askReset(a, "13101010006", "13101010016");
+		closesAfterToast(a, "修改密码成功");
 		assertEquals(MainActivity.class.getName(), started(typeLogin("13101010006", "newpass1")));
+		assertTrue(TestServer.post("/login", "name", "13101010016", "password", MD5Util.encrypt("secret1"))
+				.contains("success"));
 	}
 
 	@Test
 	public void resetUnknownNumberFailsAndFreesTheButton() throws Exception {
 		ForgotPasswordActivity a = Robolectric.setupActivity(ForgotPasswordActivity.class);
-		askReset(a, "13101010007");
+		askReset(a, "13101010007", "13101010007");
 		toast("修改失败，请确认账号密码");
 		// the countdown stops and the button can ask for a new code
 		Button get = (Button) a.findViewById(R.id.TestGetCode);
@@ -241,7 +277,7 @@ public class AccountTest {
 			a.findViewById(R.id.confirm).performClick();
 			toast(t[3]);
 		}
-		assertEquals("newpass1", PreferencesUtils.getString(a, Configuration.PASSWORD, ""));
+		assertEquals(MD5Util.encrypt("newpass1"), PreferencesUtils.getString(a, Configuration.PASSWORD, ""));
 		PreferencesUtils.clear(a);
 		assertEquals(MainActivity.class.getName(), started(typeLogin(phone, "newpass1")));
 	}

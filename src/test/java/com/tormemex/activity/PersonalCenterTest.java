@@ -62,7 +62,7 @@ public class PersonalCenterTest {
 		post("/change_nick_sex", "username", phone, "nick", nick, "sex", sex);
 		post("/change_addr_birthday", "username", phone, "addr", addr, "shengri", shengri);
 		PreferencesUtils.putString(app, Configuration.NAME, phone);
-		PreferencesUtils.putString(app, Configuration.PASSWORD, "secret1");
+		PreferencesUtils.putString(app, Configuration.PASSWORD, MD5Util.encrypt("secret1"));
 		return openCentre();
 	}
 

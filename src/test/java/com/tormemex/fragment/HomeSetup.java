@@ -57,7 +57,7 @@ public final class HomeSetup {
 		Context app = RuntimeEnvironment.getApplication();
 		post("/register", "member_user", phone, "member_password", MD5Util.encrypt("secret1"));
 		PreferencesUtils.putString(app, Configuration.NAME, phone);
-		PreferencesUtils.putString(app, Configuration.PASSWORD, "secret1");
+		PreferencesUtils.putString(app, Configuration.PASSWORD, MD5Util.encrypt("secret1"));
 		for (int i = 0; i < devices.length; i += 4) {
 			post("/add_equipment", "devicename", devices[i + 3], "id", devices[i], "code", devices[i + 1],
 					"username", phone);
