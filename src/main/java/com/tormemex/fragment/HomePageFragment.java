@@ -182,9 +182,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	// 告警的动画
 	Handler donghua = null;
 	// 执行动画的开关
-	private boolean islive = false;
-	// 动画
-	private Thread thread;
+	private volatile boolean islive = false;
+	// 动画，只有最新的线程执行
+	private volatile Thread thread;
 
 	public interface AddClickListener {
 		void addBtnClick();
@@ -513,6 +513,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				// 没有数据
 				ToastUtils.showLong(getActivity(), "没有数据");
 				listView.clear();
+				// 当前无告警
+				islive = false;
+				isWarning = false;
 				isWarning();
 				pagerAdapter = new HomeAdapter(getActivity(), listView);
 				viewPager.setAdapter(pagerAdapter);
@@ -634,8 +637,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				// 设置指示器
 				circleIndicator.setViewPager(viewPager);
 				viewPager.setCurrentItem(currentItemViewpager);
-				// Each call while isWarning is true starts one more animation thread. All of them
-				// stop only when islive goes false.
+				// Each call while isWarning is true starts a new animation thread; the one before it
+				// stops at its next wake-up, and all stop when islive goes false.
 				isWarning();
 				circleIndicator.shuxin(listView.size(), 0.0F);
 				// 改变告警文字
@@ -829,6 +832,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 			pos = -1;
 			// 初始化刷新
 			listView.clear();
+			// 当前无告警
+			islive = false;
+			isWarning = false;
 			isWarning();
 			pagerAdapter = new HomeAdapter(getActivity(), listView);
 			viewPager.setAdapter(pagerAdapter);
@@ -985,7 +991,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 			thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while (islive) {
+					while (islive && thread == Thread.currentThread()) {
 						// 发送信息
 						donghua.sendEmptyMessage(1);
 						try {

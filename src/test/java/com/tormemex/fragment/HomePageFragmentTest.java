@@ -17,6 +17,7 @@ import android.widget.ListView;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -138,6 +139,35 @@ public class HomePageFragmentTest {
 							+ text(a, R.id.warning_message));
 			destroyAll();
 		}
+	}
+
+	/** The alarm animation's threads, asleep between two runs. */
+	static int animations() {
+		int n = 0;
+		for (StackTraceElement[] t : Thread.getAllStackTraces().values()) {
+			String s = Arrays.toString(t);
+			n += s.contains("HomePageFragment$") && s.contains("sleep") ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** One animation runs while the device stays in alarm, however often it is refreshed; a device without data ends it. */
+	@Test
+	public void alarmKeepsOneAnimationUntilDeviceWithoutData() throws Exception {
+		TestServer.report("5A-00-00-00-00-11", "111", "1", 250, 0, 20, NOW);
+		account("13800050008", "5A-00-00-00-00-11", "111", "1", "客厅", "5A-00-00-00-00-12", "77", "1", "无数据");
+		MainActivity a = start(null);
+		finish(a);
+		shows(a, "3:20:on 1:250:on", 1, WARN);
+		for (int i = 0; i < 3; i++) {
+			home(a).onRefresh();
+			settle();
+		}
+		TestServer.waitFor(() -> animations() == 1);
+		home(a).onItemClick(1);
+		TestServer.waitFor(() -> pages(a).isEmpty());
+		assertEquals("当前无告警信息", text(a, R.id.warning_message));
+		TestServer.waitFor(() -> animations() == 0);
 	}
 
 	@Test
