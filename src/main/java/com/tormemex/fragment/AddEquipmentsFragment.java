@@ -249,8 +249,12 @@ public class AddEquipmentsFragment extends Fragment implements OnClickListener {
      		String qucode=data.getStringExtra("result");
      	
      		// The first 17 characters are the device code, the same length as a fully dashed code.
-     		// The rest is the identification code. A result shorter than 17 characters makes
-     		// substring throw.
+     		// The rest is the identification code. A result shorter than 17 characters is refused
+     		// with a toast.
+     		if (qucode.length() < 17) {
+     			ToastUtils.showLong(getActivity(), "二维码格式不对");
+     			return;
+     		}
      		String substringQucode=qucode.substring(0, 17);
      		String biaoshima=qucode.substring(17);
      		 device_code.setText(substringQucode+"");

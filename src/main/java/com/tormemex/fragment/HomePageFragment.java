@@ -1231,8 +1231,11 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private void doQebackMsg(String qucode) {
 		// The first 17 characters form one part and the rest the other, so a 20-character result
-		// splits 17 + 3. A result shorter than 17 characters throws
-		// StringIndexOutOfBoundsException.
+		// splits 17 + 3. A result shorter than 17 characters is refused with a toast.
+		if (qucode.length() < 17) {
+			ToastUtils.showLong(getActivity(), "二维码格式不对");
+			return;
+		}
 		String substringQucode = qucode.substring(0, 17);
 		String biaoshima = qucode.substring(17);
 		nothingHomeAdapter.qeAdd(substringQucode,biaoshima);

@@ -213,5 +213,10 @@ public class NothingHomeAdapterTest {
 		// after the refused add, both pages' buttons take taps again
 		assertTrue(p.findViewById(R.id.add_confirm).isClickable());
 		assertTrue(p.findViewById(R.id.confirm).isClickable());
+		// a scanned text too short for a device code
+		p.findViewById(R.id.qe_add).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("result", "6A-00-00"));
+		assertEquals("二维码格式不对", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -5,6 +5,7 @@ import static com.tormemex.fragment.MainScreen.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -190,6 +191,11 @@ public class EquipmentFragmentTest {
 		field(add, R.id.identification_code).setText(CODE);
 		confirm(add, "您已经添加过该设备，不用重复添加");
 		assertEquals(1, new EquipmentDaoDB().queryAll(a).size());
+		// a scanned text too short for a device code
+		add.findViewById(R.id.qe_add).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("result", "80-00-00"));
+		assertEquals("二维码格式不对", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
