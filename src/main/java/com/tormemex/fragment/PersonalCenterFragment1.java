@@ -107,9 +107,12 @@ public class PersonalCenterFragment1 extends BaseFragment implements View.OnClic
         IRequest.post(getActivity(),Configuration.GETTING_USER_INFORMATION, params, new RequestListener() {
             @Override
             public void requestSuccess(String json) {
-                // Removes newlines and every space, including spaces inside values, before
-                // parsing.
-                String s=json.replace("\n","").trim().replace(" ","");
+                // 界面已关闭
+                if (getActivity() == null) {
+                    return;
+                }
+                // Removes newlines and the outer spaces before parsing; spaces inside values stay.
+                String s=json.replace("\n","").trim();
                 UserMsg userMsg=JsonUtils.object(s, UserMsg.class);
                 if (userMsg!=null) {
                     // Any result other than "1", including a null one, counts as a failure and
@@ -175,6 +178,9 @@ public class PersonalCenterFragment1 extends BaseFragment implements View.OnClic
 
             @Override
             public void requestError(VolleyError e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtils.showLong(getActivity(),"获取用户信息失败，请检查网络");
             }
         });

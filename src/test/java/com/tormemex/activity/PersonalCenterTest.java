@@ -31,12 +31,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.android.volley.RequestQueue;
 import com.tormemex.TestServer;
 import com.tormemex.application.Configuration;
 import com.tormemex.bean.Equipment;
 import com.tormemex.bean.UserMsg;
 import com.tormemex.dao.EquipmentDaoDB;
 import com.tormemex.dao.UserDaoDB;
+import com.tormemex.fragment.HomeSetup;
 import com.tormemex.fragment.PersonalCenterFragment1;
 import com.tormemex.utils.MD5Util;
 import com.tormemex.utils.PreferencesUtils;
@@ -105,6 +107,22 @@ public class PersonalCenterTest {
 		post("/change_nick_sex", "username", phone, "nick", "服务器新名", "sex", "男");
 		View again = openCentre();
 		assertEquals("小王", text(again, R.id.name));
+	}
+
+	/** The main screen closed before the profile answer came: the answer is dropped and the next visit fetches it. */
+	@Test
+	public void closedBeforeProfileAnswer() throws Exception {
+		RequestQueue q = HomeSetup.queue();
+		q.stop();
+		try {
+			centre("小孙", "男", "", "");
+			main.pause().stop().destroy();
+		} finally {
+			q.start();
+		}
+		HomeSetup.settle();
+		View c = openCentre();
+		TestServer.waitFor(() -> text(c, R.id.name).equals("小孙"));
 	}
 
 	@Test
