@@ -254,9 +254,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 					String name = device_code.getText().toString();
 					if (!name.equals(equipment.getName())
 							&& (name != null && !name.trim().equals(""))) {
-						// The in-memory name changes before the server answers. doChangeName later
-						// writes this same object to the database.
-						equipment.setName(device_code.getText().toString());
+						// The in-memory name changes only when the server accepts it. doChangeName
+						// then writes this same object to the database.
 						changeName(equipment.getDevicecode(), name);
 
 					}
@@ -1179,8 +1178,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 								if (status.getResult() != null
 										&& status.getResult().equals("1")) {
 									ToastUtils.showShort(getActivity(), "修改名字成功");
-									// The local database is written only after the server returns
-									// result "1".
+									// The name and the local database are changed only after the
+									// server returns result "1".
+									equipment.setName(nick);
 									doChangeName();
 
 								} else {
