@@ -194,7 +194,8 @@ public class AddEquipmentsFragment extends Fragment implements OnClickListener {
 							}
 							confirm.setClickable(true);
 						} catch (Exception e) {
-
+							ToastUtils.showLong(getActivity(), "服务器出错，添加失败");
+							confirm.setClickable(true);
 						}
 					}
 
