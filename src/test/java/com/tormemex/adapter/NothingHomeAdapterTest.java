@@ -129,9 +129,11 @@ public class NothingHomeAdapterTest {
 		TestServer.report("6A-00-00-00-00-01", "610001", "1", 12, 0, 23, null);
 		account("13800060003");
 		MainActivity a = start(null);
-		addByHand(help(a, 2), "书房", "6A0000000001", "610001");
+		ViewPager p = help(a, 2);
+		addByHand(p, "书房", "6A0000000001", "610001");
 		TestServer.waitFor(() -> pages(a).equals("3:23:on 1:12:on"));
 		assertEquals("添加设备成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(p.findViewById(R.id.confirm).isClickable());
 		// stored under the code with the dashes the field added while typing
 		assertEquals("书房", new EquipmentDaoDB().queryById(a, "6A-00-00-00-00-01").getName());
 		assertEquals(View.GONE, a.findViewById(R.id.nothing).getVisibility());
