@@ -980,6 +980,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
+					// 界面已关闭：线程在onDestroy之前发出的最后一次动画
+					if (getActivity() == null) {
+						return;
+					}
 					Animation shangxia = AnimationUtils.loadAnimation(
 							getActivity(), R.anim.myanim2);
 					img.startAnimation(shangxia);

@@ -24,7 +24,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,6 +170,19 @@ public class HomePageFragmentTest {
 		TestServer.waitFor(() -> pages(a).isEmpty());
 		assertEquals("当前无告警信息", text(a, R.id.warning_message));
 		TestServer.waitFor(() -> animations() == 0);
+	}
+
+	/** Closing the main screen while the alarm animates: the animation's message that waits on the screen finds it closed. */
+	@Test
+	public void closedWhileAlarmAnimates() throws Exception {
+		TestServer.report("5A-00-00-00-00-13", "131", "1", 250, 0, 20, NOW);
+		account("13800050009", "5A-00-00-00-00-13", "131", "1", "客厅");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		shows(c.get(), "3:20:on 1:250:on", 1, WARN);
+		settle();
+		Thread.sleep(3100);
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
