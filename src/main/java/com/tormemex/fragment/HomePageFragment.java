@@ -182,9 +182,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	// 告警的动画
 	Handler donghua = null;
 	// 执行动画的开关
-	private boolean islive = false;
-	// 动画
-	private Thread thread;
+	private volatile boolean islive = false;
+	// 动画，只有最新的线程执行
+	private volatile Thread thread;
 
 	public interface AddClickListener {
 		void addBtnClick();
@@ -254,9 +254,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 					String name = device_code.getText().toString();
 					if (!name.equals(equipment.getName())
 							&& (name != null && !name.trim().equals(""))) {
-						// The in-memory name changes before the server answers. doChangeName later
-						// writes this same object to the database.
-						equipment.setName(device_code.getText().toString());
+						// The in-memory name changes only when the server accepts it. doChangeName
+						// then writes this same object to the database.
 						changeName(equipment.getDevicecode(), name);
 
 					}
@@ -513,6 +512,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				// 没有数据
 				ToastUtils.showLong(getActivity(), "没有数据");
 				listView.clear();
+				// 当前无告警
+				islive = false;
+				isWarning = false;
 				isWarning();
 				pagerAdapter = new HomeAdapter(getActivity(), listView);
 				viewPager.setAdapter(pagerAdapter);
@@ -634,8 +636,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				// 设置指示器
 				circleIndicator.setViewPager(viewPager);
 				viewPager.setCurrentItem(currentItemViewpager);
-				// Each call while isWarning is true starts one more animation thread. All of them
-				// stop only when islive goes false.
+				// Each call while isWarning is true starts a new animation thread; the one before it
+				// stops at its next wake-up, and all stop when islive goes false.
 				isWarning();
 				circleIndicator.shuxin(listView.size(), 0.0F);
 				// 改变告警文字
@@ -829,6 +831,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 			pos = -1;
 			// 初始化刷新
 			listView.clear();
+			// 当前无告警
+			islive = false;
+			isWarning = false;
 			isWarning();
 			pagerAdapter = new HomeAdapter(getActivity(), listView);
 			viewPager.setAdapter(pagerAdapter);
@@ -975,6 +980,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
+					// 界面已关闭：线程在onDestroy之前发出的最后一次动画
+					if (getActivity() == null) {
+						return;
+					}
 					Animation shangxia = AnimationUtils.loadAnimation(
 							getActivity(), R.anim.myanim2);
 					img.startAnimation(shangxia);
@@ -985,7 +994,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 			thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while (islive) {
+					while (islive && thread == Thread.currentThread()) {
 						// 发送信息
 						donghua.sendEmptyMessage(1);
 						try {
@@ -1173,8 +1182,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 								if (status.getResult() != null
 										&& status.getResult().equals("1")) {
 									ToastUtils.showShort(getActivity(), "修改名字成功");
-									// The local database is written only after the server returns
-									// result "1".
+									// The name and the local database are changed only after the
+									// server returns result "1".
+									equipment.setName(nick);
 									doChangeName();
 
 								} else {
@@ -1225,8 +1235,11 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private void doQebackMsg(String qucode) {
 		// The first 17 characters form one part and the rest the other, so a 20-character result
-		// splits 17 + 3. A result shorter than 17 characters throws
-		// StringIndexOutOfBoundsException.
+		// splits 17 + 3. A result shorter than 17 characters is refused with a toast.
+		if (qucode.length() < 17) {
+			ToastUtils.showLong(getActivity(), "二维码格式不对");
+			return;
+		}
 		String substringQucode = qucode.substring(0, 17);
 		String biaoshima = qucode.substring(17);
 		nothingHomeAdapter.qeAdd(substringQucode,biaoshima);

@@ -17,13 +17,16 @@ import android.widget.ListView;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +141,48 @@ public class HomePageFragmentTest {
 							+ text(a, R.id.warning_message));
 			destroyAll();
 		}
+	}
+
+	/** The alarm animation's threads, asleep between two runs. */
+	static int animations() {
+		int n = 0;
+		for (StackTraceElement[] t : Thread.getAllStackTraces().values()) {
+			String s = Arrays.toString(t);
+			n += s.contains("HomePageFragment$") && s.contains("sleep") ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** One animation runs while the device stays in alarm, however often it is refreshed; a device without data ends it. */
+	@Test
+	public void alarmKeepsOneAnimationUntilDeviceWithoutData() throws Exception {
+		TestServer.report("5A-00-00-00-00-11", "111", "1", 250, 0, 20, NOW);
+		account("13800050008", "5A-00-00-00-00-11", "111", "1", "客厅", "5A-00-00-00-00-12", "77", "1", "无数据");
+		MainActivity a = start(null);
+		finish(a);
+		shows(a, "3:20:on 1:250:on", 1, WARN);
+		for (int i = 0; i < 3; i++) {
+			home(a).onRefresh();
+			settle();
+		}
+		TestServer.waitFor(() -> animations() == 1);
+		home(a).onItemClick(1);
+		TestServer.waitFor(() -> pages(a).isEmpty());
+		assertEquals("当前无告警信息", text(a, R.id.warning_message));
+		TestServer.waitFor(() -> animations() == 0);
+	}
+
+	/** Closing the main screen while the alarm animates: the animation's message that waits on the screen finds it closed. */
+	@Test
+	public void closedWhileAlarmAnimates() throws Exception {
+		TestServer.report("5A-00-00-00-00-13", "131", "1", 250, 0, 20, NOW);
+		account("13800050009", "5A-00-00-00-00-13", "131", "1", "客厅");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		shows(c.get(), "3:20:on 1:250:on", 1, WARN);
+		settle();
+		Thread.sleep(3100);
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
