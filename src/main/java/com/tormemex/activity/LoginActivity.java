@@ -230,6 +230,7 @@ import java.util.Set;
             linear_name_login.startAnimation(anim);
           }
         } catch (Exception e) {
+          ToastUtils.showLong(LoginActivity.this, "服务器出错，登录失败");
         }
       }
 

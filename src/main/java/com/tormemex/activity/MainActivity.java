@@ -141,7 +141,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 				queryFragment.hideToask();
 			}
 		} catch (Exception e) {
-
+			Log.e("切换页面失败", e.toString());
 		}
 	}
 	@Override

@@ -85,7 +85,8 @@ public class MessageFeedbackActivity extends BaseActivity implements
 										"服务器出错，反馈失败");
 							}
 						} catch (Exception e) {
-
+							ToastUtils.showLong(MessageFeedbackActivity.this,
+									"服务器出错，反馈失败");
 						}
 					}
 
