@@ -140,41 +140,41 @@ public class HomeRoundProgressBar extends View {
     public HomeRoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // The indices below are positions in R.styleable.RoundProgressBar, so reordering that
-        // styleable changes which attribute each line reads. The defaults for textSize and
-        // roundWidth are raw pixels; the name and status defaults are 12sp converted to pixels.
+        // Each attribute is read at its R.styleable.RoundProgressBar_* index. The defaults for
+        // textSize and roundWidth are raw pixels; the name and status defaults are 12sp converted
+        // to pixels.
         // The TypedArray is recycled at the end and must not be read after that.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
 
         //获取自定义属性和默认值
-        roundColor = mTypedArray.getColor(0, Color.RED);
-        roundProgressColor = mTypedArray.getColor(1, Color.GREEN);
-        textColor = mTypedArray.getColor(3, Color.GREEN);
-        textSize = mTypedArray.getDimension(4, 15);
-        roundWidth = mTypedArray.getDimension(2, 5);
-        max = mTypedArray.getInteger(5, 100);
-        textIsDisplayable = mTypedArray.getBoolean(6, true);
-        style = mTypedArray.getInt(8, STROKE);
+        roundColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, Color.RED);
+        roundProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.GREEN);
+        textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, Color.GREEN);
+        textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);
+        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
+        max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+        textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
+        style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, STROKE);
         // The default FILL equals 1, which selectType draws as the first gauge.
-        type = mTypedArray.getInt(15, FILL);
+        type = mTypedArray.getInt(R.styleable.RoundProgressBar_type, FILL);
 
         /**
          * 状态文字
          */
-        name = mTypedArray.getString(13);
-        status = mTypedArray.getString(14);
+        name = mTypedArray.getString(R.styleable.RoundProgressBar_nameStr);
+        status = mTypedArray.getString(R.styleable.RoundProgressBar_statusStr);
 
         /**
          * 字体颜色
          */
-        nameColor = mTypedArray.getColor(9, Color.GRAY);
-        statusColor = mTypedArray.getColor(11, Color.GRAY);
+        nameColor = mTypedArray.getColor(R.styleable.RoundProgressBar_nametColor, Color.GRAY);
+        statusColor = mTypedArray.getColor(R.styleable.RoundProgressBar_statusColor, Color.GRAY);
 
         /**
          * 字体大小
          */
-        nameSize =  mTypedArray.getDimension(10, DensityUtils.sp2px(getContext(), 12));
-        statusSize =  mTypedArray.getDimension(12, DensityUtils.sp2px(getContext(), 12));
+        nameSize =  mTypedArray.getDimension(R.styleable.RoundProgressBar_nameSize, DensityUtils.sp2px(getContext(), 12));
+        statusSize =  mTypedArray.getDimension(R.styleable.RoundProgressBar_statusSize, DensityUtils.sp2px(getContext(), 12));
 
         mTypedArray.recycle();
 
@@ -407,20 +407,20 @@ public class HomeRoundProgressBar extends View {
         this.statusSize = DensityUtils.sp2px(getContext(), statusSize);
     }
 
-    public int getCricleColor() {
+    public int getCircleColor() {
         return roundColor;
     }
 
-    public void setCricleColor(int cricleColor) {
-        this.roundColor = cricleColor;
+    public void setCircleColor(int circleColor) {
+        this.roundColor = circleColor;
     }
 
-    public int getCricleProgressColor() {
+    public int getCircleProgressColor() {
         return roundProgressColor;
     }
 
-    public void setCricleProgressColor(int cricleProgressColor) {
-        this.roundProgressColor = cricleProgressColor;
+    public void setCircleProgressColor(int circleProgressColor) {
+        this.roundProgressColor = circleProgressColor;
     }
 
     public int getTextColor() {
@@ -505,7 +505,6 @@ public class HomeRoundProgressBar extends View {
             textSize = DensityUtils.sp2px(getContext(), 30);
             paint.setTextSize(textSize);//设置字体的大小
             paint.setTypeface(Typeface.DEFAULT_BOLD); //设置加粗
-            double percent = (float) progress / max * 100; //计算百分比
             if (textIsDisplayable && style == STROKE) {
                 // Values of 100 and above are drawn without the unit.
                 if( progress < 100 ){
@@ -592,8 +591,8 @@ public class HomeRoundProgressBar extends View {
                             // Between 10 and 149 the sweep grows 0.87° per unit from 27°; 149
                             // gives about 148.8° and 150 switches to one degree per unit, so the
                             // three segments meet with no visible jump.
-                            float mun = (float) (27 + 0.87*(progress-9));
-                            canvas.drawArc(oval, 120 ,mun ,false, paint); //根据进度画圆弧
+                            float sweep = (float) (27 + 0.87*(progress-9));
+                            canvas.drawArc(oval, 120 ,sweep ,false, paint); //根据进度画圆弧
                         }else {
                             // From 150 up to 299 the sweep equals progress in degrees, since max
                             // is 300; 300 and above takes the full-arc branch.
@@ -651,7 +650,6 @@ public class HomeRoundProgressBar extends View {
             textSize = DensityUtils.sp2px(getContext(), 30);
             paint.setTextSize(textSize);//设置字体的大小
             paint.setTypeface(Typeface.DEFAULT_BOLD); //设置加粗
-            int percent = (int) ((float) progress / max * 100); //计算百分比
             if (textIsDisplayable && style == STROKE) {
                 if( progress < 100 ){
                     float textWidth = paint.measureText(progress + "ppm");  //测量字体宽度，我们需要根据字体的宽度设置在圆环中间
@@ -729,8 +727,8 @@ public class HomeRoundProgressBar extends View {
                             // Between 101 and 2499 the sweep rises 0.03° per unit from 27°; 2499
                             // gives about 98.97° and the next branch gives progress/25, which is
                             // 100° at 2500.
-                            float mun = (float) (27 + 2.25*(progress-100)/75);
-                            canvas.drawArc(oval, 120 ,mun ,false, paint); //根据进度画圆弧
+                            float sweep = (float) (27 + 2.25*(progress-100)/75);
+                            canvas.drawArc(oval, 120 ,sweep ,false, paint); //根据进度画圆弧
                         }else {
                             canvas.drawArc(oval, 120 , progress * 300 /max , false, paint);
                         }
@@ -787,7 +785,6 @@ public class HomeRoundProgressBar extends View {
             textSize = DensityUtils.sp2px(getContext(), 30);
             paint.setTextSize(textSize);//设置字体的大小
             paint.setTypeface(Typeface.DEFAULT_BOLD); //设置加粗
-            int percent = (int)((float)progress / max * 100); //计算百分比
             float textWidth = paint.measureText(progress + "℃");  //测量字体宽度，我们需要根据字体的宽度设置在圆环中间
             if (textIsDisplayable && style == STROKE) {
                 canvas.drawText(progress + "℃", centre - textWidth / 2, centre + textSize / 2, paint); //画出温度
