@@ -160,7 +160,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	// 定时器
 	private ScheduledFuture<?> sf1;
 	// 是否有设备数据
-	private boolean isdate = false;
+	private boolean hasData = false;
 	// 当前保存的设备序号
 	private int num = -1;
 	// 位置
@@ -302,7 +302,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				// 定时刷新事件
 				if (nameList.size() > 0) {
 					Log.e("自动更新", "自动更新");
-					if (isdate) {
+					if (hasData) {
 						// 刷新
 						Log.e("自动更新", "自动更新");
 						// Re-reads the saved index on every tick. An index outside nameList falls
@@ -363,7 +363,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
 	/**
 	 * serialNumber must index both list and nameList. The call chain is update, then
-	 * equipmentSelfChecking, then setOnlineStatus, then loadReadDate, then createListMsg.
+	 * equipmentSelfChecking, then setOnlineStatus, then loadRealData, then createListMsg.
 	 */
 	public void update(int serialNumber) {
 		equipment = list.get(serialNumber);
@@ -466,7 +466,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 			app.setOnline(true);
 		}
 		//加载实时数据
-		loadReadDate(mac);
+		loadRealData(mac);
 	}
 
 	/**
@@ -474,7 +474,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	 * 
 	 * @param devicecode
 	 */
-	private void loadReadDate(String devicecode) {
+	private void loadRealData(String devicecode) {
 		RequestParams params = new RequestParams();
 		params.put("id", devicecode);
 
@@ -702,8 +702,6 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	private void showGaojingMsg(final String devicecode,
 			final String devicename) {
 		Log.e("devicecode", devicecode);
-		final String devidecode1 = devicecode;
-		final String devidename1 = devicename;
 		// 本地数据库
 		GaojingMsgDB gaojingMsgDB = new GaojingMsgDB();
 		// Shows the locally stored message first. The server reply replaces it when it reports an
@@ -741,9 +739,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 											+ TimeUtil.dateChange(rows
 													.getCollectTime())
 											+ " 告警设备:"
-											+ devidecode1
+											+ devicecode
 											+ "  昵称:"
-											+ devidename1 + " 告警内容:";
+											+ devicename + " 告警内容:";
 									// Only readings at or over their limit are appended. For
 									// example, CH4 6000 with CO 10 adds " 甲烷：6000ppm" only.
 									if (rows.getCH4Chroma() != null) {
@@ -803,9 +801,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 			// 使用空数据
 			nothing.setVisibility(View.VISIBLE);
 			swipe_container.setVisibility(View.GONE);
-			isdate = false;
+			hasData = false;
 		} else {
-			isdate = true;
+			hasData = true;
 			nothing.setVisibility(View.GONE);
 			swipe_container.setVisibility(View.VISIBLE);
 			for (int i = 0; i < list.size(); i++) {
@@ -824,7 +822,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 			nothing_viewpager.setCurrentItem(0);
 			nothing.setVisibility(View.VISIBLE);
 			swipe_container.setVisibility(View.GONE);
-			isdate = false;
+			hasData = false;
 			nameList.clear();
 			shebei_edittext.setText("");
 			device_code.setText("");
@@ -846,7 +844,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 			msg.setText("");
 			tishixinxi.setText("提示：服务器当前没有该设备的实时信息，请确保设备已经联网！");
 		} else {
-			isdate = true;
+			hasData = true;
 			nothing.setVisibility(View.GONE);
 			swipe_container.setVisibility(View.VISIBLE);
 			nameList.clear();
@@ -885,9 +883,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				swipe_container.setVisibility(View.GONE);
 
 				nameList.clear();
-				isdate = false;
+				hasData = false;
 			} else {
-				isdate = true;
+				hasData = true;
 				nothing.setVisibility(View.GONE);
 				swipe_container.setVisibility(View.VISIBLE);
 				nameList.clear();
@@ -1054,9 +1052,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 			// 使用空数据
 			nothing.setVisibility(View.VISIBLE);
 			swipe_container.setVisibility(View.GONE);
-			isdate = false;
+			hasData = false;
 		} else {
-			isdate = true;
+			hasData = true;
 			nothing.setVisibility(View.GONE);
 			swipe_container.setVisibility(View.VISIBLE);
 			for (int i = 0; i < list.size(); i++) {
@@ -1084,9 +1082,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 			// 使用空数据
 			nothing.setVisibility(View.VISIBLE);
 			swipe_container.setVisibility(View.GONE);
-			isdate = false;
+			hasData = false;
 		} else {
-			isdate = true;
+			hasData = true;
 			nothing.setVisibility(View.GONE);
 			swipe_container.setVisibility(View.VISIBLE);
 			for (int i = 0; i < list.size(); i++) {
