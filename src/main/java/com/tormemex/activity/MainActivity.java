@@ -132,7 +132,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			// After helpClick has cleared the radio group, the next tab change restores the home
 			// page's popup and title and leaves help mode.
 			if (isHelp) {
-				homePageFragment.updatePupowindows();
+				homePageFragment.updatePopWindows();
 				homePageFragment.setTitleName();
 				isHelp=false;
 			}
@@ -179,10 +179,10 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	@Override
 	public void changeDataClick() {
 		if (homePageFragment!=null) {
-			homePageFragment.updatePupowindows();
+			homePageFragment.updatePopWindows();
 		}
 		if (queryFragment!=null) {
-			queryFragment.updatePupowindows();
+			queryFragment.updatePopWindows();
 		}
 		if (equipmentFragment!=null) {
 			equipmentFragment.update();
@@ -218,12 +218,12 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	}
 
 	@Override
-	public void delDataClick(int ndicate) {
+	public void delDataClick(int position) {
 		if (homePageFragment!=null){
-			homePageFragment.updatePupowindows(ndicate);
+			homePageFragment.updatePopWindows(position);
 		}
 		if (queryFragment!=null){
-			queryFragment.updatePupowindows(ndicate);
+			queryFragment.updatePopWindows(position);
 		}
 	}
 

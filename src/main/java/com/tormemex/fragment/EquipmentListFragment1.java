@@ -38,10 +38,10 @@ public class EquipmentListFragment1 extends Fragment {
 	private EquipmentAdapter adapter;
 
 	/**
-	 * 删除设备后通知主界面，ndicate为被删设备在列表中的位置
+	 * 删除设备后通知主界面，position为被删设备在列表中的位置
 	 */
 	public interface DelDataClickListener {
-		void delDataClick(int ndicate);
+		void delDataClick(int position);
 	}
 
 	public EquipmentListFragment1() {

@@ -814,7 +814,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	// 设备增删后刷新下拉弹出窗口数据
-	public void updatePupowindows(int ndicate) {
+	public void updatePopWindows(int position) {
 		list.clear();
 		list = dao.queryAll(getActivity());
 		if (list == null || list.size() == 0) {
@@ -858,12 +858,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 			} else {
 				if (nameList.size() > 0) {
 					// 删除
-					Log.e("删除", "ndicate:" + ndicate + " pos:" + pos);
+					Log.e("删除", "position:" + position + " pos:" + pos);
 					if (pos == 0) {
 						update(0);
-					} else if (ndicate == pos) {
+					} else if (position == pos) {
 						update(0);
-					} else if (ndicate <= pos) {
+					} else if (position <= pos) {
 						update(pos - 1);
 					}
 				}
@@ -872,7 +872,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	// 刷新下拉弹出窗口数据，改名时跳过
-	public void updatePupowindows() {
+	public void updatePopWindows() {
 		if (!isChangeName) {
 			list.clear();
 			list = dao.queryAll(getActivity());
@@ -1207,7 +1207,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	 * 修改本地数据库
 	 */
 	private void doChangeName() {
-		// Set before the activity callback, so a following no-argument updatePupowindows skips its
+		// Set before the activity callback, so a following no-argument updatePopWindows skips its
 		// reload.
 		isChangeName = true;
 		Log.e("修改名字", "修改名字");

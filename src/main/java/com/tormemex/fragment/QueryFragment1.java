@@ -104,7 +104,7 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        // Marks the views as built. Both updatePupowindows overloads do nothing until this is set.
+        // Marks the views as built. Both updatePopWindows overloads do nothing until this is set.
         isFiisrt = true;
         // update() switches these four views, so they must be assigned before any history response
         // is handled.
@@ -183,7 +183,7 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
      */
     private void queryAlarm(int pos) {
         // Both indices follow the device whose alarm was last requested. onRefresh reads posNum,
-        // and updatePupowindows reads pos.
+        // and updatePopWindows reads pos.
         this.posNum = this.pos = pos;
         final String id = this.nameList.get(pos);
         final String name = this.list.get(pos).getName();
@@ -323,7 +323,7 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
     /**
      * 更新当页面是刷新时的设备列表显示
      */
-    public void updatePupowindows(int ndicate) {
+    public void updatePopWindows(int position) {
         // With no devices, every displayed value and the chart are cleared. pos and isNothing are
         // also reset, so the next non-empty reload runs initdata.
         if (isFiisrt) {
@@ -353,21 +353,21 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
                 initdata();
             } else {//刷新
                 if (nameList.size() > 0) {
-                    Log.e("删除的信息", "ndicate:" + ndicate + " pos:" + pos);
-                    // Selection after reload: if pos is 0, or ndicate equals pos, device 0 is
-                    // selected. If ndicate is below pos, pos - 1 is selected. If ndicate is above
-                    // pos, nothing is re-queried.
+                    Log.e("删除的信息", "position:" + position + " pos:" + pos);
+                    // Selection after reload: if pos is 0, or position equals pos, device 0 is
+                    // selected. If position is below pos, pos - 1 is selected. If position is
+                    // above pos, nothing is re-queried.
                     if (pos == 0) {
                         queryAlarm(0);
                         queryHistroy(0);
                         name = list.get(0).getName();
                         id = nameList.get(0);
-                    } else if (ndicate == pos) {
+                    } else if (position == pos) {
                         queryAlarm(0);
                         queryHistroy(0);
                         name = list.get(0).getName();
                         id = nameList.get(0);
-                    } else if (ndicate < pos) {
+                    } else if (position < pos) {
                         queryAlarm(pos - 1);
                         queryHistroy(pos - 1);
                         name = list.get(pos - 1).getName();
@@ -381,7 +381,7 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
     /**
      * Unlike the other overload, the empty case leaves the chart, pos and isNothing untouched.
      */
-    public void updatePupowindows() {
+    public void updatePopWindows() {
         if (isFiisrt) {
             EquipmentDaoDB dao1 = new EquipmentDaoDB();
             list.clear();
