@@ -138,7 +138,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			}
 			// Runs on every tab change, even when the query tab itself was just shown.
 			if (queryFragment!=null) {
-				queryFragment.hideToask();
+				queryFragment.hideToast();
 			}
 		} catch (Exception e) {
 			Log.e("切换页面失败", e.toString());

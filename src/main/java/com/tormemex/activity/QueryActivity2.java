@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Lists the alarm history of one device, then of whichever device is picked from the dropdown. A
- * tap on a row opens QueryActivity3 for that row. The labels in listStr and the rows in histroyMsg
+ * tap on a row opens QueryActivity3 for that row. The labels in listStr and the rows in historyMsg
  * are kept in the same order so that one list position fits both.
  */
 public class QueryActivity2 extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener, AbstractSpinerAdapter.IOnItemSelectListener
@@ -58,7 +58,7 @@ public class QueryActivity2 extends BaseActivity implements AdapterView.OnItemCl
 	TextView shebei_id;
 	@Bind(R.id.history_list)
 	ListView history_list;
-	private AlarmMsg histroyMsg;
+	private AlarmMsg historyMsg;
 	private List<String> listStr;
 	private int type;
 	private AlarmMsg.Rows rows;
@@ -92,16 +92,16 @@ public class QueryActivity2 extends BaseActivity implements AdapterView.OnItemCl
 				id = in.getStringExtra("id");
 				shebei_id.setText(id);
 				device_code.setText(name);
-				histroyMsg = JsonUtils.object(json, AlarmMsg.class);
-				for(int i = 0;i<histroyMsg.getRows().size();i++){
-					listStr.add(TimeUtil.dateChange(histroyMsg.getRows().get(i).getCollectTime()));
+				historyMsg = JsonUtils.object(json, AlarmMsg.class);
+				for(int i = 0;i<historyMsg.getRows().size();i++){
+					listStr.add(TimeUtil.dateChange(historyMsg.getRows().get(i).getCollectTime()));
 				}
 				// The labels and the rows are both reversed. If only one were reversed, a tap
 				// would open a different record than the one it shows.
 				Collections.reverse(listStr);
-				List<AlarmMsg.Rows> row = histroyMsg.getRows();
+				List<AlarmMsg.Rows> row = historyMsg.getRows();
 				Collections.reverse(row);
-				histroyMsg.setRows(row);
+				historyMsg.setRows(row);
 				adapter = new MoreMsgAdapter(listStr, this);
 				history_list.setAdapter(adapter);
 				history_list.setOnItemClickListener(this);
@@ -133,7 +133,7 @@ public class QueryActivity2 extends BaseActivity implements AdapterView.OnItemCl
 		{
 			// arg2 indexes the rows directly, so this relies on the rows being reversed the same
 			// way as listStr.
-			rows = histroyMsg.getRows().get(arg2);
+			rows = historyMsg.getRows().get(arg2);
 			if (rows != null)
 			{
 				Log.e("点击过去的row的数据", rows.toString());
@@ -230,26 +230,26 @@ public class QueryActivity2 extends BaseActivity implements AdapterView.OnItemCl
 				try
 				{
 					String s = json.replace("\n", "").trim();
-					histroyMsg = JsonUtils.object(s, AlarmMsg.class);
+					historyMsg = JsonUtils.object(s, AlarmMsg.class);
 					// Total is compared as the string "0", not as a number.
-					if (!histroyMsg.getTotal().equals("0"))
+					if (!historyMsg.getTotal().equals("0"))
 					{
 						// listStr is refilled in place before notifyDataSetChanged, so it stays
 						// the instance handed to the adapter in init.
 						listStr.clear();
-						for (int i = 0; i < histroyMsg.getRows().size(); i++)
+						for (int i = 0; i < historyMsg.getRows().size(); i++)
 						{
-							listStr.add(TimeUtil.dateChange(histroyMsg.getRows().get(i).getCollectTime()));
+							listStr.add(TimeUtil.dateChange(historyMsg.getRows().get(i).getCollectTime()));
 						}
-						List<AlarmMsg.Rows> row = histroyMsg.getRows();
+						List<AlarmMsg.Rows> row = historyMsg.getRows();
 						Collections.reverse(row);
-						histroyMsg.setRows(row);
+						historyMsg.setRows(row);
 						Collections.reverse(listStr);
 						adapter.notifyDataSetChanged();
 					}
 					else
 					{
-						if (histroyMsg.getTotal().equals("0"))
+						if (historyMsg.getTotal().equals("0"))
 						{
 							// An empty result clears the previous device's history from the list.
 							listStr.clear();

@@ -1,7 +1,7 @@
 package com.tormemex.bean;
 
 /**
- * 折线图的一个点：getX() 是纵轴的值，getY() 是横轴的标签（小时）
+ * 折线图的一个点：getValue() 是纵轴的值，getLabel() 是横轴的标签（小时）
  */
 public class ChartPoint {
 	private String label;
@@ -12,11 +12,11 @@ public class ChartPoint {
 		this.value = value;
 	}
 
-	public double getX() {
+	public double getValue() {
 		return value;
 	}
 
-	public String getY() {
+	public String getLabel() {
 		return label;
 	}
 }

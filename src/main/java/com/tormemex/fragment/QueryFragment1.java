@@ -82,7 +82,7 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
     private View chimg;
     private TextView coimgtxt;
     private TextView chimgtxt;
-    private boolean isFiisrt = false;
+    private boolean isViewCreated = false;
     private boolean isNothing = true;
 
     @Override
@@ -105,7 +105,7 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
         // Marks the views as built. Both updatePopWindows overloads do nothing until this is set.
-        isFiisrt = true;
+        isViewCreated = true;
         // update() switches these four views, so they must be assigned before any history response
         // is handled.
         coimg = view.findViewById(R.id.co_img);
@@ -116,7 +116,7 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
         pingmu.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideToask();
+                hideToast();
             }
 
         });
@@ -131,12 +131,12 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
         if (nameList.size() > 0) {
             if (num >= 0) {
                 queryAlarm(num);
-                queryHistroy(num);
+                queryHistory(num);
                 name = list.get(num).getName();
                 id = nameList.get(num);
             } else {
                 queryAlarm(0);
-                queryHistroy(0);
+                queryHistory(0);
                 name = list.get(0).getName();
                 id = nameList.get(0);
             }
@@ -146,7 +146,7 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
     /**
      * 请求查询历史数据。
      */
-    private void queryHistroy(int pos) {
+    private void queryHistory(int pos) {
         final String mac = list.get(pos).getDevicecode();//设备码
         final String type1 = list.get(pos).getType();//1：C0告警，2：CH4告警，3：Co和CH4告警
         RequestParams params = new RequestParams();//请求参数
@@ -158,12 +158,12 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
                 String s = json.replace("\n", "").trim();//去掉请求回来的字符串中的空格和换行
                 // Only newline characters are stripped, plus whitespace at the ends. Spaces inside
                 // the JSON are kept.
-                HistoryMsg histroyMsg = JsonUtils.object(s, HistoryMsg.class);
+                HistoryMsg historyMsg = JsonUtils.object(s, HistoryMsg.class);
                 // A missing body or total leaves the chart as it was. Only a total of "0" clears
                 // it.
-                if (histroyMsg != null && histroyMsg.getTotal() != null) {
-                    if (!histroyMsg.getTotal().equals("0")) {//有历史数据
-                        update(histroyMsg, type1);
+                if (historyMsg != null && historyMsg.getTotal() != null) {
+                    if (!historyMsg.getTotal().equals("0")) {//有历史数据
+                        update(historyMsg, type1);
                     } else {//没有历史数据
                         chart.clear();
                     }
@@ -293,7 +293,7 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
             // Called before the new queries are issued, so it never cancels them.
             IRequest.cancelAll(this);
             queryAlarm(pos);
-            queryHistroy(pos);
+            queryHistory(pos);
         }
     }
 
@@ -326,7 +326,7 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
     public void updatePopWindows(int position) {
         // With no devices, every displayed value and the chart are cleared. pos and isNothing are
         // also reset, so the next non-empty reload runs initdata.
-        if (isFiisrt) {
+        if (isViewCreated) {
             EquipmentDaoDB dao1 = new EquipmentDaoDB();
             list.clear();
             list = dao1.queryAll(getActivity());
@@ -359,17 +359,17 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
                     // above pos, nothing is re-queried.
                     if (pos == 0) {
                         queryAlarm(0);
-                        queryHistroy(0);
+                        queryHistory(0);
                         name = list.get(0).getName();
                         id = nameList.get(0);
                     } else if (position == pos) {
                         queryAlarm(0);
-                        queryHistroy(0);
+                        queryHistory(0);
                         name = list.get(0).getName();
                         id = nameList.get(0);
                     } else if (position < pos) {
                         queryAlarm(pos - 1);
-                        queryHistroy(pos - 1);
+                        queryHistory(pos - 1);
                         name = list.get(pos - 1).getName();
                         id = nameList.get(pos - 1);
                     }
@@ -382,7 +382,7 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
      * Unlike the other overload, the empty case leaves the chart, pos and isNothing untouched.
      */
     public void updatePopWindows() {
-        if (isFiisrt) {
+        if (isViewCreated) {
             EquipmentDaoDB dao1 = new EquipmentDaoDB();
             list.clear();
             list = dao1.queryAll(getActivity());
@@ -419,10 +419,10 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
         switch (arg0.getId()) {
             case R.id.shebei://设备选择器
                 showSpinWindow();
-                hideToask();
+                hideToast();
                 break;
             case R.id.xiangqing://查看最近一次报警详情
-                hideToask();
+                hideToast();
                 if (rows != null) {
                     intent = new Intent(getActivity(), QueryActivity3.class);
                     intent.putExtra("CollectTime", rows.getCollectTime());
@@ -443,7 +443,7 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
 
                 break;
             case R.id.find_more://查看更多
-                hideToask();
+                hideToast();
                 // rows being non-null means jsonStr holds the alarm response, because every path
                 // sets or resets the two together.
                 if (jsonStr != null && rows != null) {
@@ -464,10 +464,10 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
 
     // 加载曲线图
     public void setQuxian() {
-        String title = new String("一氧化碳");
+        String title = "一氧化碳";
         // The chart starts with two empty series. History responses fill them through update().
         ChartPoint data1[] = new ChartPoint[0];
-        String title2 = new String("甲烷");
+        String title2 = "甲烷";
         ChartPoint data2[] = new ChartPoint[0];
         chart = new BrokenLineChart(3, title, title2, data1, data2, getActivity(), getActivity().getResources().getColor(R.color.xyRender_color),
                 getActivity().getResources().getColor(R.color.xyRender2_color));
@@ -478,25 +478,25 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
     /**
      * 更新折线图
      */
-    public void update(HistoryMsg histroyMsg, String type1) {
-        Log.e("histroyMsg", histroyMsg.toString());
-        Log.e("histroyMsgtype", type1);
+    public void update(HistoryMsg historyMsg, String type1) {
+        Log.e("historyMsg", historyMsg.toString());
+        Log.e("historyMsgtype", type1);
         // datas holds CO and datas1 holds CH4, one point per history row. The chart gets both the
         // scaled points and the raw integer readings, so every row's CO and CH4 values must parse
         // as integers.
-        ChartPoint[] datas1 = new ChartPoint[histroyMsg.getRows().size()];
-        ChartPoint[] datas = new ChartPoint[histroyMsg.getRows().size()];
-        List<Integer> codate = new ArrayList<Integer>();
-        List<Integer> chdate = new ArrayList<Integer>();
-        for (int i = 0; i < histroyMsg.getRows().size(); i++) {
-            double co_concentration = changeCoDate(Integer.parseInt(histroyMsg.getRows().get(i).getCOChroma()));
-            codate.add(Integer.parseInt(histroyMsg.getRows().get(i).getCOChroma()));
-            datas[i] = new ChartPoint(histroyMsg.getRows().get(i).getTime(), co_concentration);
-            double ch4_concentration = changeCHDate(Integer.parseInt(histroyMsg.getRows().get(i).getCH4Chroma()));
-            chdate.add(Integer.parseInt(histroyMsg.getRows().get(i).getCH4Chroma()));
-            datas1[i] = new ChartPoint(histroyMsg.getRows().get(i).getTime(), ch4_concentration);
+        ChartPoint[] datas1 = new ChartPoint[historyMsg.getRows().size()];
+        ChartPoint[] datas = new ChartPoint[historyMsg.getRows().size()];
+        List<Integer> codata = new ArrayList<Integer>();
+        List<Integer> chdata = new ArrayList<Integer>();
+        for (int i = 0; i < historyMsg.getRows().size(); i++) {
+            double co_concentration = changeCoData(Integer.parseInt(historyMsg.getRows().get(i).getCOChroma()));
+            codata.add(Integer.parseInt(historyMsg.getRows().get(i).getCOChroma()));
+            datas[i] = new ChartPoint(historyMsg.getRows().get(i).getTime(), co_concentration);
+            double ch4_concentration = changeCHData(Integer.parseInt(historyMsg.getRows().get(i).getCH4Chroma()));
+            chdata.add(Integer.parseInt(historyMsg.getRows().get(i).getCH4Chroma()));
+            datas1[i] = new ChartPoint(historyMsg.getRows().get(i).getTime(), ch4_concentration);
         }
-        chart.update(datas, datas1, codate, chdate, type1);
+        chart.update(datas, datas1, codata, chdata, type1);
         // Any type other than "1", "2" or "3" leaves the legend visibility unchanged.
         if (type1.equals("1")) {
             coimg.setVisibility(View.VISIBLE);
@@ -521,53 +521,53 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
     /**
      * 改变co参数
      */
-    private double changeCoDate(int num) {
+    private double changeCoData(int num) {
         Log.e("折线图的co数据", num + "");
-        double coDate = 0;
+        double coData = 0;
         // Piecewise-linear scale that maps a reading of 0..7500 onto 0..1 and stretches the low
         // end. The breakpoints 5, 20, 100, 300, 2500 and 7500 map to about 0.25, 0.30, 0.50, 0.70,
         // 0.80 and 1.00. Example: 60 gives 0.30 + 18.75*40/7500 = 0.40. Readings above 7500 match
         // no branch and return 0, and negative readings come out negative.
         if (num <= 5) {
-            coDate = num * 375.37 / 7500;
+            coData = num * 375.37 / 7500;
         } else if (5 < num && num <= 20) {
-            coDate = 0.25 + (num - 5) * 25.0 / 7500;
+            coData = 0.25 + (num - 5) * 25.0 / 7500;
         } else if (20 < num && num <= 100) {
-            coDate = 0.30 + 18.75 * (num - 20) / 7500;
+            coData = 0.30 + 18.75 * (num - 20) / 7500;
         } else if (100 < num && num <= 300) {
-            coDate = 0.50 + 7.50 * (num - 100) / 7500;
+            coData = 0.50 + 7.50 * (num - 100) / 7500;
         } else if (300 < num && num <= 2500) {
             // This segment reaches only about 0.798 at 2500 (0.70 + 0.333*2200/7500), so the curve
             // steps up slightly to 0.80 where the next segment starts.
-            coDate = 0.70 + 0.333 * (num - 300) / 7500;
+            coData = 0.70 + 0.333 * (num - 300) / 7500;
         } else if (2500 < num && num <= 7500) {
-            coDate = 0.80 + (num - 2500) * 0.30 / 7500;
+            coData = 0.80 + (num - 2500) * 0.30 / 7500;
         }
-        return coDate;
+        return coData;
     }
 
     /**
      * 改变CH参数
      */
-    private double changeCHDate(int num) {
+    private double changeCHData(int num) {
         Log.e("折线图的ch数据", num + "");
-        double coDate = 0;
-        // Same scale as changeCoDate, applied to CH4 readings. Keep the two in step if the
+        double coData = 0;
+        // Same scale as changeCoData, applied to CH4 readings. Keep the two in step if the
         // breakpoints change.
         if (num <= 5) {
-            coDate = num * 375.37 / 7500;
+            coData = num * 375.37 / 7500;
         } else if (5 < num && num <= 20) {
-            coDate = 0.25 + (num - 5) * 25.0 / 7500;
+            coData = 0.25 + (num - 5) * 25.0 / 7500;
         } else if (20 < num && num <= 100) {
-            coDate = 0.30 + 18.75 * (num - 20) / 7500;
+            coData = 0.30 + 18.75 * (num - 20) / 7500;
         } else if (100 < num && num <= 300) {
-            coDate = 0.50 + 7.50 * (num - 100) / 7500;
+            coData = 0.50 + 7.50 * (num - 100) / 7500;
         } else if (300 < num && num <= 2500) {
-            coDate = 0.70 + 0.333 * (num - 300) / 7500;
+            coData = 0.70 + 0.333 * (num - 300) / 7500;
         } else if (2500 < num && num <= 7500) {
-            coDate = 0.80 + (num - 2500) * 0.30 / 7500;
+            coData = 0.80 + (num - 2500) * 0.30 / 7500;
         }
-        return coDate;
+        return coData;
     }
 
     /**
@@ -579,7 +579,7 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
         // With no device selected (posNum -1), a refresh only shows the spinner.
         if (posNum != -1) {
             queryAlarm(posNum);
-            queryHistroy(posNum);
+            queryHistory(posNum);
             Log.e("查询进行刷新", posNum + "");
         }
         // The spinner stops and the toast appears after a fixed 4000 ms, whether or not the
@@ -593,10 +593,10 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
         }, 4000);
     }
 
-    public void hideToask() {
+    public void hideToast() {
         // chart is null until setQuxian has run.
         if (chart != null) {
-            chart.hideToask();
+            chart.hideToast();
         }
     }
 

@@ -44,9 +44,9 @@ public class BrokenLineChart {
 	private int EntityColors2;
 	private XYSeriesRenderer xyRender2;
 	// 点值
-	private List<Integer> codate;
+	private List<Integer> codata;
 
-	private List<Integer> chdate;
+	private List<Integer> chdata;
 	private XYSeries series2;
 	// 复合渲染器 主要配置些标题等
 	private XYMultipleSeriesRenderer render;
@@ -78,7 +78,7 @@ public class BrokenLineChart {
 		this.EntityColors2 = Colors2;
 		this.datas = points;
 		this.context = ctx;
-		Log.e("typettt",(type) + "");
+		Log.e("typettt",type + "");
 		// The renderer must exist before the dataset, and both before getLineChartView. InitRender
 		// reads datas for the X labels, so points must be non-null here.
 		InitRender(type);
@@ -101,26 +101,26 @@ public class BrokenLineChart {
 					xy = new double[] { ss.getXValue(), ss.getValue() };
 					if (i == 0) {
 						
-						// codate and chdate are assigned only in update. Clicks rely on update
+						// codata and chdata are assigned only in update. Clicks rely on update
 						// having run, and on the tapped X index lying inside both the list and
 						// datas.
-						value = codate.get((int) xy[0]);
+						value = codata.get((int) xy[0]);
 						
 						hanliang = "一氧化碳含量：";
 					} else {
 
 						
-						value = chdate.get((int) xy[0]);
+						value = chdata.get((int) xy[0]);
 						
 						hanliang = "甲烷含量：";
 					}
 					// Hides any earlier toast, so only one selection toast is visible at a time.
-					hideToask();
+					hideToast();
 
 					// Example: a label "14" and a value 12 give "选择时间:14:00" followed by the
 					// content line ending in "12.0".
 					mCToast = CToast.makeText(context,
-							"选择时间:" + datas[(int) xy[0]].getY() + ":00"
+							"选择时间:" + datas[(int) xy[0]].getLabel() + ":00"
 									+ "\n" + hanliang
 									+ String.format("%.1f", value) + "\n",
 							10000);
@@ -133,7 +133,7 @@ public class BrokenLineChart {
 
 	}
 	
-public void hideToask(){
+public void hideToast(){
 	if (mCToast!=null) {
 		mCToast.hide();
 	}
@@ -157,13 +157,13 @@ public void hideToask(){
 		/** 循环处理 */
 		int count = 0;
 		for (count = 0; count < datas.length; count++) {
-			// X is the array index, 0 to n-1. The point's getX() supplies the plotted Y value, and
-			// its getY() is the X-axis label text.
-			series.add(count, datas[count].getX());
+			// X is the array index, 0 to n-1. The point's getValue() supplies the plotted Y value,
+			// and its getLabel() is the X-axis label text.
+			series.add(count, datas[count].getValue());
 		}
 		series2 = new XYSeries(entity2);
 		for (count = 0; count < datas2.length; count++) {
-			series2.add(count, datas2[count].getX());
+			series2.add(count, datas2[count].getValue());
 		}
 
 		// 将处理好的曲线加入到dataset中
@@ -179,8 +179,8 @@ public void hideToask(){
 	public void update(ChartPoint[] points, ChartPoint[] points2,
 			List<Integer> codata, List<Integer> chdata, String type) {
 		// 画图的数据数组
-		this.chdate = chdata;
-		this.codate = codata;
+		this.chdata = chdata;
+		this.codata = codata;
 		datas = points;
 		datas2 = points2;
 		Log.e("type",type+ "");
@@ -199,7 +199,7 @@ public void hideToask(){
 		if (type.equals("1")) {
 
 			for (count = 0; count < datas.length; count++) {
-				series.add(count, datas[count].getX());
+				series.add(count, datas[count].getValue());
 				Log.e("type1 add ser ", series + "");
 			}
 
@@ -210,14 +210,14 @@ public void hideToask(){
 		if (type.equals("2")) {
 
 			for (count = 0; count < datas.length; count++) {
-				series.add(count, datas[count].getX());
+				series.add(count, datas[count].getValue());
 				Log.e("type2 add ser2", series + "");
 			}
 
 			ds.addSeries(series);
 
 			for (count = 0; count < datas2.length; count++) {
-				series2.add(count, datas2[count].getX());
+				series2.add(count, datas2[count].getValue());
 				Log.e("type2  add ser2", series2 + "");
 			}
 
@@ -228,14 +228,14 @@ public void hideToask(){
 		if (type.equals("3")) {
 
 			for (count = 0; count < datas.length; count++) {
-				series.add(count, datas[count].getX());
+				series.add(count, datas[count].getValue());
 				Log.e("type3 add ser", series + "");
 			}
 
 			ds.addSeries(series);
 
 			for (count = 0; count < datas2.length; count++) {
-				series2.add(count, datas2[count].getX());
+				series2.add(count, datas2[count].getValue());
 				Log.e("type3  add ser2", series2 + "");
 			}
 
@@ -245,8 +245,8 @@ public void hideToask(){
 
 		// 添加X轴标签
 		for (count = 0; count < datas.length; count++) {
-			render.addXTextLabel(count, datas[count].getY());
-			Log.e("add xxx", datas[count].getY() + "");
+			render.addXTextLabel(count, datas[count].getLabel());
+			Log.e("add xxx", datas[count].getLabel() + "");
 		}
 
 		// invalidate redraws the view, so this method must run on the UI thread.
@@ -269,20 +269,20 @@ public void hideToask(){
 		int count = 0;
 
 		for (count = 0; count < datas.length; count++) {
-			series.add(count, datas[count].getX());
+			series.add(count, datas[count].getValue());
 		}
 
 		ds.addSeries(series);
 
 		for (count = 0; count < datas2.length; count++) {
-			series2.add(count, datas2[count].getX());
+			series2.add(count, datas2[count].getValue());
 		}
 
 		ds.addSeries(series2);
 
 		// 添加X轴标签
 		for (count = 0; count < datas.length; count++) {
-			render.addXTextLabel(count, datas[count].getY());
+			render.addXTextLabel(count, datas[count].getLabel());
 		}
 
 		gv.invalidate();
@@ -342,8 +342,8 @@ public void hideToask(){
 		/** 循环处理 */
 		Log.e("datas ",datas.length+"");
 		for (int count = 0; count < datas.length; count++) {
-			render.addXTextLabel(count, datas[count].getY());
-			Log.e("add xxx xxx",datas[count].getY()+"");
+			render.addXTextLabel(count, datas[count].getLabel());
+			Log.e("add xxx xxx",datas[count].getLabel()+"");
 		}
 
 		// This overrides the earlier 20, so only the text labels below are shown on Y.
@@ -432,7 +432,7 @@ public void hideToask(){
 	}
 
 	/** 设置网格颜色 */
-	public void SetBackgroundColor(int color) {
+	public void SetGridColor(int color) {
 		render.setGridColor(color);
 	}
 
@@ -447,8 +447,8 @@ public void hideToask(){
 	}
 
 	/** 设置Y轴最小值 */
-	public void SetMinOfX(double minOfX) {
-		render.setYAxisMin(minOfX);
+	public void SetMinOfY(double minOfY) {
+		render.setYAxisMin(minOfY);
 	}
 
 }

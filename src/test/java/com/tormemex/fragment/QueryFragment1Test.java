@@ -229,8 +229,8 @@ public class QueryFragment1Test {
 	/** The chart's scale puts each reading on the Y label that names it, alike for CO and CH4. */
 	@Test
 	public void scaleMeetsLabelsAtBreakpoints() throws Exception {
-		Method co = QueryFragment1.class.getDeclaredMethod("changeCoDate", int.class);
-		Method ch = QueryFragment1.class.getDeclaredMethod("changeCHDate", int.class);
+		Method co = QueryFragment1.class.getDeclaredMethod("changeCoData", int.class);
+		Method ch = QueryFragment1.class.getDeclaredMethod("changeCHData", int.class);
 		co.setAccessible(true);
 		ch.setAccessible(true);
 		QueryFragment1 q = new QueryFragment1();
