@@ -121,7 +121,7 @@ public class GasServer {
 		routes.put("/online", this::online);
 		routes.put("/realtime", this::realtime);
 		routes.put("/old_warning", this::oldWarning);
-		routes.put("/old_date", this::oldDate);
+		routes.put("/old_data", this::oldData);
 		routes.put("/report", this::report);
 	}
 
@@ -330,7 +330,7 @@ public class GasServer {
 	}
 
 	/** 最近 24 个小时（含当前小时），每小时一行，取该小时的最大值，无数据的小时为 "0" */
-	Object oldDate(Map<String, String> p) {
+	Object oldData(Map<String, String> p) {
 		Device d = device(p.get("id"));
 		LocalDateTime first = LocalDateTime.now().truncatedTo(ChronoUnit.HOURS).minusHours(23);
 		int[] co = new int[24], ch4 = new int[24];

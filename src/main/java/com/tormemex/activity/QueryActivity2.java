@@ -221,7 +221,7 @@ public class QueryActivity2 extends BaseActivity implements AdapterView.OnItemCl
 		RequestParams params = new RequestParams();
 		// Spaces are removed from anywhere in the code, not only the ends.
 		params.put("id", mac.trim().replace(" ", ""));
-		IRequest.post(this, Configuration.OLD_WRAMING, params, new RequestListener()
+		IRequest.post(this, Configuration.OLD_WARNING, params, new RequestListener()
 		{
 
 			@Override

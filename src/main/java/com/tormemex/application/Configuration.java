@@ -30,8 +30,8 @@ public class Configuration {
 	public static final String CHANGE_EQUIPMENT_NAME = SERVER + "/change_equipment_name";
 	public static final String ONLINE_URL = SERVER + "/online";
 	public static final String EQUIPMENT_REAL_TIME = SERVER + "/realtime";
-	public static final String OLD_WRAMING = SERVER + "/old_warning";
-	public static final String OLD_DATE = SERVER + "/old_date";
+	public static final String OLD_WARNING = SERVER + "/old_warning";
+	public static final String OLD_DATA = SERVER + "/old_data";
 	public static final String GETTING_USER_INFORMATION = SERVER + "/user_info";
 	public static final String CHANGE_NICKNAME_SEX = SERVER + "/change_nick_sex";
 	public static final String MODIFY_ADDRESS_BIRTHDAY = SERVER + "/change_addr_birthday";

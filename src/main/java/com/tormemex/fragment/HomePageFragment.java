@@ -716,7 +716,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		// 服务器返回告警设备
 		RequestParams params = new RequestParams();
 		params.put("id", devicecode);
-		IRequest.post(getActivity(), Configuration.OLD_WRAMING, params,
+		IRequest.post(getActivity(), Configuration.OLD_WARNING, params,
 				new RequestListener() {
 
 					@Override

@@ -151,7 +151,7 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
         final String type1 = list.get(pos).getType();//1：C0告警，2：CH4告警，3：Co和CH4告警
         RequestParams params = new RequestParams();//请求参数
         params.put("id", mac);
-        IRequest.post(getActivity(), Configuration.OLD_DATE, params, new RequestListener() {
+        IRequest.post(getActivity(), Configuration.OLD_DATA, params, new RequestListener() {
             @Override
             public void requestSuccess(String json) {//请求成功
                 //解析json数据
@@ -195,7 +195,7 @@ public class QueryFragment1 extends BaseFragment implements View.OnClickListener
         type = Integer.parseInt(this.list.get(pos).getType());//1：C0告警，2：CH4告警，3：Co和CH4告警
         RequestParams params = new RequestParams();//请求参数
         params.put("id", mac);
-        IRequest.post(getActivity(), Configuration.OLD_WRAMING, params, new RequestListener() {
+        IRequest.post(getActivity(), Configuration.OLD_WARNING, params, new RequestListener() {
             @Override
             public void requestSuccess(String json) {//请求成功
                 //解析json数据
