@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.tormemex.adapter.ChongZhiAdpter;
+import com.tormemex.adapter.ChongZhiAdapter;
 import com.tormemex.bean.Equipment;
 import com.tormemex.dao.EquipmentDaoDB;
 
@@ -46,7 +46,7 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
 	TextView zidongtixing;
 
 	private boolean isxuanzhong = false;
-	private ChongZhiAdpter adpter;
+	private ChongZhiAdapter adapter;
 
 	public void setBtnDefault() {
 		one.setTextColor(getResources().getColor(R.color.chongzi));
@@ -103,14 +103,14 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
 		for (int i = 0; i < list.size(); i++) {
 			listdata.add(list.get(i).getDevicecode());
 		}
-		adpter = new ChongZhiAdpter(listdata, this);
-		grid.setAdapter(adpter);
+		adapter = new ChongZhiAdapter(listdata, this);
+		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				adpter.chiceState(position);
+				adapter.choiceState(position);
 			}
 
 		});

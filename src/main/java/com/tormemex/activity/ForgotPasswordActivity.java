@@ -40,7 +40,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 	/** 获取验证码按钮 **/
 	private Button verificationButton;
 	/** 注册按钮 **/
-	private Button sensmsButton;
+	private Button registerButton;
 	/** 电话输入 **/
 	private EditText phonEditText;
 	/** 验证码输入 **/
@@ -106,12 +106,12 @@ public class ForgotPasswordActivity extends BaseActivity implements
 
 	private void init() {
 
-		sensmsButton = (Button) findViewById(R.id.register);
+		registerButton = (Button) findViewById(R.id.register);
 		verificationButton = (Button) findViewById(R.id.TestGetCode);
 		phonEditText = (EditText) findViewById(R.id.Enter_tel);
 		verEditText = (EditText) findViewById(R.id.Enter_Security_Code);
 		enter_password = (EditText) findViewById(R.id.enter_password);
-		sensmsButton.setOnClickListener(this);
+		registerButton.setOnClickListener(this);
 		verificationButton.setOnClickListener(this);
 	}
 
@@ -174,10 +174,10 @@ public class ForgotPasswordActivity extends BaseActivity implements
 		IRequest.post(this,Configuration.FORGET_PASSWORD , params, new RequestListener() {
 			@Override
 			public void requestSuccess(String result) {
-				String resule = null;
+				String s = null;
 				try {
-					resule=result.replace("\n","").trim().replace(" ", "");
-					State status = JsonUtils.object(resule, State.class);
+					s=result.replace("\n","").trim().replace(" ", "");
+					State status = JsonUtils.object(s, State.class);
 					if(status.getResult().equals("success")&&status.getResult() != null){
 						ToastUtils.showLong(ForgotPasswordActivity.this,
 								"修改密码成功");
@@ -262,18 +262,18 @@ public class ForgotPasswordActivity extends BaseActivity implements
 						Thread.sleep(1000);
 						message.what = 1;
 						message.arg1 = time;
-						msgHander.sendMessage(message);
+						msgHandler.sendMessage(message);
 					} catch (Exception e) {
 					}
 				}
 			}
 			Message message = new Message();
 			message.what = 2;
-			msgHander.sendMessage(message);
+			msgHandler.sendMessage(message);
 		}
 	}
 
-	final Handler msgHander = new Handler() {
+	final Handler msgHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

@@ -73,7 +73,7 @@ public class MessageFeedbackActivity extends BaseActivity implements
 								// Only a result of "1" counts as success. A null or any other
 								// result shows the failure toast.
 								if (status.getResult() != null && status.getResult().equals("1")) {
-									doThing();
+									feedbackOk();
 								} else {
 									ToastUtils.showLong(
 											MessageFeedbackActivity.this,
@@ -102,7 +102,7 @@ public class MessageFeedbackActivity extends BaseActivity implements
 	 * Waits one second on the calling thread before the success toast, then clears the input and
 	 * closes the page.
 	 */
-	private void doThing() {
+	private void feedbackOk() {
 		
 		try {
 			Thread.sleep(1000);

@@ -37,7 +37,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private static String APPKEY = Configuration.APPKEY;
 	private static String APPSECRET = Configuration.APPSECRET;
 	private EditText phonEditText, verEditText, enter_password;
-	private Button sensmsButton, verificationButton;
+	private Button registerButton, verificationButton;
 	private Thread thread;
 	private String phString = "0";
 	private boolean isRun = false;
@@ -65,7 +65,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private int time = 60;
 
 	@SuppressLint("HandlerLeak")
-	final Handler msgHander = new Handler() {
+	final Handler msgHandler = new Handler() {
 		@SuppressLint("HandlerLeak")
 		@Override
 		public void handleMessage(Message msg) {
@@ -108,12 +108,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void init() {
-		sensmsButton = (Button) findViewById(R.id.register);
+		registerButton = (Button) findViewById(R.id.register);
 		verificationButton = (Button) findViewById(R.id.TestGetCode);
 		phonEditText = (EditText) findViewById(R.id.Enter_tel);
 		verEditText = (EditText) findViewById(R.id.Enter_Security_Code);
 		enter_password = (EditText) findViewById(R.id.enter_password);
-		sensmsButton.setOnClickListener(this);
+		registerButton.setOnClickListener(this);
 		verificationButton.setOnClickListener(this);
 	}
 
@@ -168,14 +168,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					Thread.sleep(1000);
 					msg.what = 1;
 					msg.arg1 = time;
-					msgHander.sendMessage(msg);
+					msgHandler.sendMessage(msg);
 				} catch (Exception e) {
 
 				}
 			}
 			Message msg = new Message();
 			msg.what = 2;
-			msgHander.sendMessage(msg);
+			msgHandler.sendMessage(msg);
 		}
 	}
 

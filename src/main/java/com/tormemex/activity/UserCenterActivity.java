@@ -173,12 +173,12 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	
-	private void ModifyUserMsg(final String addr,final String shentri){
+	private void ModifyUserMsg(final String addr,final String shengri){
 		String nameStr = PreferencesUtils.getString(this, Configuration.NAME, "");
 		RequestParams params = new RequestParams();
 		params.put("username", nameStr);
 		params.put("addr", addr);
-		params.put("shengri", shentri);
+		params.put("shengri", shengri);
 		IRequest.post(this, Configuration.MODIFY_ADDRESS_BIRTHDAY, params,
 				new RequestListener() {
 					
@@ -189,7 +189,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 						if (userMsg!=null) {
 							if (userMsg.getResult()!=null&&userMsg.getResult().equals("1")) {
 								ToastUtils.showLong(UserCenterActivity.this, "修改用户信息成功");
-								modifyOk(addr, shentri);
+								modifyOk(addr, shengri);
 								
 							}else {
 								ToastUtils.showLong(UserCenterActivity.this, "修改用户信息失败");
@@ -209,7 +209,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				});
 	}
 	
-	private void modifyOk(String addr,String shentri){
+	private void modifyOk(String addr,String shengri){
 		UserDaoDB dao=new UserDaoDB();
 		String num=PreferencesUtils.getString(this, Configuration.NAME, "");
 		UserMsg msg=dao.query(this, num);
@@ -218,7 +218,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			msg=new UserMsg();
 			msg.getRows().get(0).setUsername(num);
 			msg.getRows().get(0).setAddr(addr);
-			msg.getRows().get(0).setShengri(shentri);
+			msg.getRows().get(0).setShengri(shengri);
 			msg.getRows().get(0).setNick("");
 			msg.getRows().get(0).setSex("");
 			dao.add(this, msg);
@@ -226,13 +226,13 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			Log.e("添加用户信息", "添加用户信息");
 			msg=new UserMsg();
 			msg.getRows().get(0).setAddr(addr);
-			msg.getRows().get(0).setShengri(shentri);
+			msg.getRows().get(0).setShengri(shengri);
 			msg.getRows().get(0).setNick("");
 			msg.getRows().get(0).setSex("");
 			dao.add(this, msg);
 		}else {
 			Log.e("修改地址", "修改地址");
-			dao.modificationAddrDate(this, addr, shentri, num);
+			dao.modificationAddrDate(this, addr, shengri, num);
 		}
 		PreferencesUtils.putBoolean(this, Configuration.USER_UPDATE, true);
 	

@@ -25,7 +25,7 @@ public class EquipmentFragment extends BaseFragment {
 	private Button add_equipment;
 	private FragmentManager fragmentManager;
 	private EquipmentListFragment1 equipmentListFragment;
-	private AddEquipmentsFragment addquipmentsFragment;
+	private AddEquipmentsFragment addEquipmentsFragment;
 	public  static final int MESSAGE_FRAGMENT_TYPE = 1;
 	public static final int CALL_FRAGMENT_TYPE = 2;
 	public int currentFragmentType = -1;
@@ -53,7 +53,7 @@ public class EquipmentFragment extends BaseFragment {
 				equipment_list.setPadding(0, 0, 0, 0);
 				add_equipment.setPadding(0, 0, 0, 0);
 				add_equipment.setBackgroundResource(R.drawable.you_list);
-				showFrag(addquipmentsFragment);
+				showFrag(addEquipmentsFragment);
 				break;
 			}
 
@@ -89,7 +89,7 @@ public class EquipmentFragment extends BaseFragment {
 	}
 	private void initHomeFragment(){
 		equipmentListFragment = new EquipmentListFragment1();
-		addquipmentsFragment = new AddEquipmentsFragment();
+		addEquipmentsFragment = new AddEquipmentsFragment();
 		// This uses the activity's manager, so getFragments also returns fragments outside this
 		// screen. showFrag filters for its own two.
 		fragmentManager = getActivity().getSupportFragmentManager();
@@ -106,7 +106,7 @@ public class EquipmentFragment extends BaseFragment {
 		 */
 		List<Fragment> fraglist = fragmentManager.getFragments();
 		for (Fragment fragment : fraglist) {
-			if ((fragment == addquipmentsFragment)
+			if ((fragment == addEquipmentsFragment)
 					|| (fragment == equipmentListFragment)) {
 				fragmentManager.beginTransaction()
 						.hide(fragment).commit();
@@ -128,7 +128,7 @@ public class EquipmentFragment extends BaseFragment {
 		  Log.e("qecode","equiomentfragment");
 	     	super.onActivityResult(requestCode, resultCode, data);
 	     	// The add fragment acts only on request code 0 with RESULT_OK.
-	     	addquipmentsFragment.onActivityResult(requestCode, resultCode, data);
+	     	addEquipmentsFragment.onActivityResult(requestCode, resultCode, data);
     }
 	  public void update() {
 		  // The list fragment is null until onCreateView has run.

@@ -15,13 +15,13 @@ import java.util.List;
 /**
  * 充值界面的设备列表，可多选
  */
-public class ChongZhiAdpter extends BaseAdapter {
+public class ChongZhiAdapter extends BaseAdapter {
 	private List<String> list;
 	private Context context;
 	// 每个设备是否选中
 	private boolean[] states;
 
-	public ChongZhiAdpter(List<String> list, Context context) {
+	public ChongZhiAdapter(List<String> list, Context context) {
 		this.list = list;
 		this.context = context;
 		states = new boolean[list.size()];
@@ -30,7 +30,7 @@ public class ChongZhiAdpter extends BaseAdapter {
 	/**
 	 * 切换选中状态
 	 */
-	public void chiceState(int position) {
+	public void choiceState(int position) {
 		states[position] = !states[position];
 		notifyDataSetChanged();
 	}
