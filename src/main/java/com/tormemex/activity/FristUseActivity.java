@@ -15,14 +15,14 @@ public class FristUseActivity extends BaseActivity {
 		FristUseAdapter fristUseAdapter = new FristUseAdapter(FristUseActivity.this);
 		fristUseAdapter.setOnFristListener(new FristUseAdapter.FristListener() {
 			@Override
-			public void dosome() {
-				doing();
+			public void tryNow() {
+				toLogin();
 			}
 		});
 		viewPager.setAdapter(fristUseAdapter);
 	}
 
-	private void doing() {
+	private void toLogin() {
 		Intent intent = new Intent(FristUseActivity.this, LoginActivity.class);
 		startActivity(intent);
 		finish();

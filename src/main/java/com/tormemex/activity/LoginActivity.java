@@ -147,7 +147,7 @@ import java.util.Set;
     setActionBar("登录");
     isAutologon();// 判断是否自动登录
     init();// 初始化
-    getUerMsg();// 获取用户信息
+    getUserMsg();// 获取用户信息
   }
 
   private void isAutologon() {
@@ -217,7 +217,7 @@ import java.util.Set;
 
           if (stateLogin != null) {
             if (stateLogin.getResult() != null && stateLogin.getResult().equals("success")) {
-              setUerMsg(name, password);// 保存用户信息
+              setUserMsg(name, password);// 保存用户信息
               find();// 从服务器上同步数据
             } else {
               ToastUtils.showLong(LoginActivity.this, "登录失败,请重新确认账号密码");
@@ -276,7 +276,7 @@ import java.util.Set;
               if (obj.getResult().equals("0")) {
                 ToastUtils.showLong(LoginActivity.this, "服务器出错，请等候。。。");
               } else {
-                //拿到Jpush信息 与首次登陆的Shujuku中的信息进行 判断 是否需要更新Shujuku的信息
+                //拿到Jpush信息 与首次登陆的数据库中的信息进行 判断 是否需要更新数据库的信息
                 String msg = PreferencesUtils.getString(LoginActivity.this, JPUSH_MSG, "");
                 String num = PreferencesUtils.getString(LoginActivity.this, Configuration.NAME, "");
                 Log.e("setMsgJpush", "msg:" + msg + "num:" + num);
@@ -315,7 +315,7 @@ import java.util.Set;
   /**
    * 从配置文件中获取用户信息
    */
-  private void getUerMsg() {
+  private void getUserMsg() {
     name = PreferencesUtils.getString(LoginActivity.this, Configuration.NAME, "");
     userpassword = PreferencesUtils.getString(LoginActivity.this, Configuration.PASSWORD, "");
     name_login.setText(name);
@@ -332,7 +332,7 @@ import java.util.Set;
    * @param name
    * @param password 密码的 MD5
    */
-  private void setUerMsg(String name, String password) {
+  private void setUserMsg(String name, String password) {
     String frist = ("FRIST" + PhoneUtils.getVersion(LoginActivity.this)).replace(".", "");
     Log.e("当前的版本标识位", frist);
     PreferencesUtils.putBoolean(LoginActivity.this, frist, false);
@@ -402,7 +402,7 @@ import java.util.Set;
     char[] bytes = src.toCharArray();
     // 遍历bytes数组中的元素
     for (int i = 0; i < bytes.length; i++) {
-      int temp = (int) bytes[i];
+      int temp = bytes[i];
       // 如果元素值为大写字母
       if (temp <= 90 && temp >= 65) {
         // 往bytes数组的每个元素添加32，进行大写字母到小写字母的转换

@@ -17,10 +17,8 @@ public class StartActivty extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_start);
-		String fristFlags="FRIST"+PhoneUtils.getVersion(this);
-		fristFlags=fristFlags.replace(".", "");
-		Log.e("当前的版本标识位", fristFlags);
-		final String frist=fristFlags;
+		final String frist=("FRIST"+PhoneUtils.getVersion(this)).replace(".", "");
+		Log.e("当前的版本标识位", frist);
 		final Handler handler = new Handler() {  
 			  
 	            @Override  

@@ -21,7 +21,7 @@ public class FristUseAdapter extends PagerAdapter {
 	 * 点击“立即体验”的回调
 	 */
 	public interface FristListener {
-		void dosome();
+		void tryNow();
 	}
 
 	public FristUseAdapter(Context context) {
@@ -50,7 +50,7 @@ public class FristUseAdapter extends PagerAdapter {
 				@Override
 				public void onClick(View v) {
 					if (fristListener != null) {
-						fristListener.dosome();
+						fristListener.tryNow();
 					}
 				}
 			});

@@ -33,7 +33,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ "addr varchar(50),"
 				+ "shengri varchar(50))";
 		db.execSQL(sql);
-		//电器的高精信息
+		//电器的告警信息
 		 sql = "create table if not exists gaojing("
 				+ "mac varchar(30),"
 				+ "msg varchar(150))";

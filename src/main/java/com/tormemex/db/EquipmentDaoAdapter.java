@@ -53,7 +53,7 @@ public class EquipmentDaoAdapter {
 											"addr",
 											"shengri"
 			};
-	// 高精 电器信息
+	// 告警 电器信息
 		private static final String[] GAOJING={"mac",
 										"msg"
 		};
@@ -63,8 +63,8 @@ public class EquipmentDaoAdapter {
 
 	private SQLiteDatabase database;
 
-	public EquipmentDaoAdapter(Context contex) {
-		this.context = contex;
+	public EquipmentDaoAdapter(Context context) {
+		this.context = context;
 	}
 	/**
 	 * 打开本地数据库
@@ -313,7 +313,7 @@ public class EquipmentDaoAdapter {
 		database.update("user", values, whereClause, whereArgs);
 	}
 	/**
-	 * 添加高精的电器信息
+	 * 添加告警的电器信息
 	 * @param gaojingMsg
 	 */
 	public void addGaojing(HomeGaojingMsg gaojingMsg) {
@@ -329,7 +329,7 @@ public class EquipmentDaoAdapter {
 	
 	
 	/**
-	 * 修改高精信息
+	 * 修改告警信息
 	 * @param gaojingMsg
 	 */
 	public void modificationGaojing(HomeGaojingMsg gaojingMsg){
@@ -342,7 +342,7 @@ public class EquipmentDaoAdapter {
 	}
 	
 /**
- * 取出 某个mac地址的电器的高精信息	
+ * 取出 某个mac地址的电器的告警信息	
  * @param mac
  * @return
  */

@@ -38,7 +38,7 @@ public class PersonalCenterFragment1 extends BaseFragment implements View.OnClic
      * finishes.
      */
     private String nameIntent="",sexIntent="",addrIntent="",shengriIntent="";
-    private boolean isFrist=false;
+    private boolean isUpdated=false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -70,8 +70,8 @@ public class PersonalCenterFragment1 extends BaseFragment implements View.OnClic
     private void getUser() {
         // Use the local copy only when the flag says a fetch was already stored; a false flag, a
         // missing record or null rows all fall back to the network.
-        boolean isNeedNet= PreferencesUtils.getBoolean(getActivity(), USER, false);
-        if (isNeedNet){
+        boolean isStored= PreferencesUtils.getBoolean(getActivity(), USER, false);
+        if (isStored){
             UserDaoInfer dao = new UserDaoDB();
             UserMsg msg = dao.query(getActivity(),PreferencesUtils.getString(getActivity(), Configuration.NAME,""));
             if(msg!=null){
@@ -275,8 +275,8 @@ public class PersonalCenterFragment1 extends BaseFragment implements View.OnClic
         super.onResume();
         // Another screen raises this flag after changing the profile; it is cleared below so the
         // reload happens once per change.
-        isFrist=PreferencesUtils.getBoolean(getActivity(), Configuration.USER_UPDATE,false);
-        if (isFrist){
+        isUpdated=PreferencesUtils.getBoolean(getActivity(), Configuration.USER_UPDATE,false);
+        if (isUpdated){
             Log.e("修改用户信息","修改用户信息");
             UserDaoInfer dao = new UserDaoDB();
             UserMsg msg = dao.query(getActivity(),PreferencesUtils.getString(getActivity(), Configuration.NAME,""));
